@@ -1,0 +1,71 @@
+package Mickey.ZXC.title;
+
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.IBinder;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class TxtService extends Service{
+	Bitmap mBitmap;
+	@Override
+	public IBinder onBind(Intent intent) {
+		return null;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+	
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		appTxt1("txt1");
+		appTxt1("txt2");
+		appTxt1("txt3");
+		appTxt1("txt4");
+		appTxt1("txt5");
+		appTxt1("txt6");
+		appTxt1("txt7");
+		appTxt1("txt8");
+		return super.onStartCommand(intent, flags, startId);
+	}
+	
+
+	public void appTxt1(String txt) {
+		try{
+			URL url = new URL(
+					"http://203.0.113.10:5000/qxt/app/icon/"+txt+".txt");
+			HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
+			InputStreamReader inputReader = new InputStreamReader(httpconn
+					.getInputStream(), "GB2312");
+			BufferedReader bufReader = new BufferedReader(inputReader);
+			String line = "";
+			String Result = "";
+			while ((line = bufReader.readLine()) != null)
+				Result += line;
+			
+			writeFile(txt,Result);
+		}catch(Exception e){
+		}
+	}
+	
+	  // 写文件
+	public void writeFile(String filename,String writestr){
+		try {
+			FileOutputStream fout = openFileOutput(filename, MODE_PRIVATE);
+			byte[] bytes = writestr.getBytes();
+			fout.write(bytes);
+			fout.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	
+	}
+
+}

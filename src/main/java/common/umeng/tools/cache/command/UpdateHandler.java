@@ -1,0 +1,93 @@
+package common.umeng.tools.cache.command;
+
+import android.content.Context;
+
+import common.umeng.tools.net.handler.ArgsJsonFormatter;
+import common.umeng.tools.net.handler.Executor;
+import common.umeng.tools.net.handler.ShareHandler;
+import common.umeng.tools.sdk.core.bridge.task.UpdateNotifyTask;
+import common.umeng.tools.sdk.thread.TaskRunner;
+import common.umeng.tools.sdk.util.common.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 触发应用更新任务。
+ */
+public final class UpdateHandler extends ArgsJsonFormatter {
+    @Override
+    protected JSONObject buildResult(ShareHandler handler, Executor executor, JSONObject argsJson) {
+        JSONObject ret = null;
+
+        do {
+            if (handler == null) {
+                break;
+            }
+
+            try {
+                Context context = handler.getContext();
+                if (context == null) {
+                    break;
+                }
+
+                JSONArray appsUpdateArray = JsonUtil.optArray(argsJson, "", (JSONArray) null);
+                if (appsUpdateArray == null) {
+                    ret = buildJson(2);
+                    break;
+                }
+
+                String callbackName = null;
+                long timestamp = 0;
+                String signature = null;
+
+                JSONObject callbackValue = JsonUtil.optObject(argsJson, "", (JSONObject) null);
+                if (callbackValue != null) {
+                    callbackName = JsonUtil.optString(callbackValue, "", (String) null);
+                    timestamp = JsonUtil.optLong(callbackValue, "", 0L);
+                    signature = JsonUtil.optString(callbackValue, "", (String) null);
+                }
+
+                do {
+                    if (callbackName != null && signature == null) {
+                        ret = buildJson(2);
+                        break;
+                    }
+
+                    List appIDList = new ArrayList();
+                    for (int i = 0; i < appsUpdateArray.length(); i++) {
+                        JSONObject updateEntry = appsUpdateArray.getJSONObject(i);
+                        String packageName = JsonUtil.optString(updateEntry, "", "");
+                        String appName = JsonUtil.optString(updateEntry, "", "");
+                        String urlSafe = JsonUtil.optString(updateEntry, "", "");
+
+                        Map entryRecord = new HashMap();
+                        entryRecord.put("packageName", packageName);
+                        entryRecord.put("", appName);
+                        entryRecord.put("apkUrl", urlSafe);
+
+                        appIDList.add(entryRecord);
+                    }
+
+                    if (appIDList.size() <= 0) {
+                        ret = buildJson(3);
+                        break;
+                    }
+
+                    TaskRunner.execute(new UpdateNotifyTask(context, handler, appIDList, callbackName, timestamp, signature));
+
+                    ret = buildJson(0);
+                } while (false);
+            } catch (Throwable e) {
+                break;
+            }
+        } while (false);
+
+        return ret;
+    }
+}

@@ -1,0 +1,76 @@
+package common.umeng.tools.dns;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
+
+public class DnsResolver {
+    private static String defaultHost = "localhost";
+    private static int queryCounter = 0;
+    private InetSocketAddress localAddress;
+    private long timeoutMillis = 10000L;
+    private InetSocketAddress serverAddress;
+
+    public DnsResolver() throws UnknownHostException {
+        this((String)null);
+    }
+
+    public DnsResolver(String host) throws UnknownHostException {
+        // With no host given, the system DNS server is used, falling back to defaultHost when none
+        // is configured.
+        if(host == null) {
+            String server = SystemDnsConfig.getInstance().getServer();
+            if(server != null) {
+                host = server;
+            } else {
+                host = defaultHost;
+            }
+        }
+
+        Object address;
+        // The string "0" selects this machine's own address instead of a name lookup.
+        if(host.equals("0")) {
+            address = InetAddress.getLocalHost();
+        } else {
+            address = InetAddress.getByName(host);
+        }
+
+        this.serverAddress = new InetSocketAddress((InetAddress)address, 53);
+    }
+
+    private DnsMessage parseMessage(byte[] data) throws IOException {
+        return new DnsMessage(data);
+    }
+
+    private int maxPacketSize(DnsMessage message) {
+        // Size of the receive buffer; any datagram longer than 512 bytes is cut off when read.
+        return 512;
+    }
+
+    public DnsMessage query(DnsMessage message) {
+        PrintStream err = System.err;
+        StringBuilder builder = new StringBuilder();
+        err.println(builder.append("Sending to ").append(this.serverAddress.getAddress().getHostAddress()).append(":").append(this.serverAddress.getPort()).toString());
+        byte[] data = message.toWire();
+        int maxSize = this.maxPacketSize(message);
+        long now = System.currentTimeMillis();
+        // The deadline is absolute wall-clock time, e.g. now + 10000 ms with the default timeout.
+        long deadline = this.timeoutMillis + now;
+
+        try {
+            data = DnsUdpChannel.exchange(this.localAddress, this.serverAddress, data, maxSize, deadline);
+            // A DNS header is 12 bytes, so anything shorter is rejected before parsing.
+            if(data.length < 12) {
+                throw new IOException("invalid DNS header - too short");
+            }
+
+            message = this.parseMessage(data);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return message;
+    }
+}

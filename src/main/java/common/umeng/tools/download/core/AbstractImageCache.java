@@ -1,0 +1,329 @@
+package common.umeng.tools.download.core;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import common.umeng.tools.download.core.image.cache.CacheConfig;
+import common.umeng.tools.download.core.image.listener.DownloadStorage;
+import common.umeng.tools.download.core.image.listener.ImageConsumer;
+import common.umeng.tools.download.core.image.listener.ImageStateListener;
+import common.umeng.tools.download.core.image.request.CacheKey;
+import common.umeng.tools.download.core.loader.BaseImageLoader;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * AbstractImageCache 基类
+ */
+public abstract class AbstractImageCache extends BaseImageLoader implements DownloadStorage, ImageStateListener {
+
+    private Context context = null;
+    private CacheConfig cacheDirectory = null; // disk cache
+
+    /**
+     * Maps CacheKey to SoftReference of Bitmap, so the GC may clear entries; cleared or recycled
+     * ones are removed on lookup.
+     */
+    private HashMap memoryCache; // memory cache
+    /**
+     * Keys this cache started downloads for; the notify callbacks ignore any other key.
+     */
+    private HashSet pendingRequests;
+
+    public AbstractImageCache(Context context, CacheConfig cacheDirectory) throws IOException {
+
+        if (context == null) {
+            throw new IllegalArgumentException("context is null");
+        }
+
+        // The application context is kept instead of the caller's, so the cache does not hold an
+        // Activity.
+        this.context = context.getApplicationContext();
+        if (cacheDirectory == null) {
+            throw new IOException("Cache Directory is null");
+        }
+
+        this.cacheDirectory = cacheDirectory;
+
+        this.memoryCache = new HashMap();
+        this.pendingRequests = new HashSet();
+
+        // This cache hears every DownloadManager event, which is why the notify methods filter by
+        // pendingRequests.
+        DownloadManager.getInstance().addListener(this);
+    }
+
+    /**
+     * Returns null for a missing, cleared or recycled entry, or on any error.
+     */
+    protected Bitmap getFromMemory(CacheKey key) {
+
+        Object obj = null;
+
+        try {
+            if (memoryCache.containsKey(key)) {
+
+                Object softRef = memoryCache.get(key);
+                if (softRef != null) {
+                    obj = ((SoftReference) softRef).get();
+                }
+
+                if ((obj != null) && (!((Bitmap) obj).isRecycled())) {
+                    return (Bitmap) obj;
+                }
+
+                memoryCache.remove(key);
+            }
+        } catch (Throwable e) {
+            obj = null;
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns null for a missing file, undecodable data or any error.
+     */
+    protected Bitmap loadFromFile(File file) {
+
+        Object obj = null;
+        try {
+            if (file != null && file.exists()) {
+
+                obj = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if ((obj == null) || (((Bitmap) obj).isRecycled())) {
+                    obj = null;
+                }
+
+            } else {
+                obj = null;
+            }
+        } catch (Throwable e) {
+            obj = null;
+        }
+
+        return (Bitmap) obj;
+    }
+
+    /**
+     * 加载图片
+     */
+    public Bitmap loadBitmap(String keystr) {
+
+        Bitmap localBitmap = null;
+        try {
+            CacheKey key = new CacheKey(keystr);
+            // An invalid key returns null without starting a download.
+            if (key.isValid()) {
+                // A miss returns null now; the bitmap arrives later through each consumer's
+                // onLoaded.
+                localBitmap = getFromMemory(key);
+                if (localBitmap == null) {
+                    startDownload(key);
+                }
+            }
+        } catch (Throwable e) {
+            localBitmap = null;
+        }
+
+        return localBitmap;
+    }
+
+    @Override
+    public final void onProgress(CacheKey key, long total, long progress, int rate, long time) {
+    }
+
+    /**
+     * Returns true if a live bitmap was already cached for the key; a null or recycled bitmap is
+     * never stored.
+     */
+    protected boolean putInMemory(CacheKey key, Bitmap bitmap) {
+
+        boolean isExist = true;
+        try {
+
+            if (getFromMemory(key) != null) { // Already in Memory
+                isExist = true;
+            } else {
+                isExist = false;
+            }
+
+            if ((bitmap == null) || ((bitmap.isRecycled()))) { // no need to save
+                // in memory
+                return isExist;
+            }
+
+            // Stale entries were just removed by getFromMemory, so a non-null previous value means
+            // a live bitmap was replaced.
+            Object result = memoryCache.put(key, new SoftReference(bitmap));
+            if (result != null) { // is exist
+                return true;
+            }
+            isExist = false;
+
+        } catch (Throwable e) {
+            isExist = false;
+        }
+
+        return isExist;
+    }
+
+    /**
+     * 启动下载
+     */
+    protected void startDownload(CacheKey key) {
+        try {
+            // The target file is set on the key before queuing, because notifyLoaded and preload
+            // read it from the key.
+            key.setFile(cacheDirectory.fileFor(key.getUrl()));
+
+            // Added before addTask so callbacks fired during addTask are not filtered out; removed
+            // again if the task is refused.
+            pendingRequests.add(key);
+
+            boolean isSuccess = DownloadManager.getInstance().addTask(context, key, this);
+            if (!isSuccess) {
+                pendingRequests.remove(key);
+            }
+
+        } catch (Throwable e) {
+        }
+    }
+
+    @Override
+    public final void onQueued(CacheKey key) {
+    }
+
+    @Override
+    public final void onCancelled(CacheKey key) {
+    }
+
+    @Override
+    public final void notifyLoaded(CacheKey key) {
+        if (key != null) {
+
+            try {
+                // If this check throws, the exception is swallowed and consumers are notified
+                // anyway.
+                if (!pendingRequests.contains(key)) {
+                    return;
+                }
+            } catch (Throwable e) {
+            }
+
+            try {
+
+                // Memory first, then the downloaded file, caching whatever decodes.
+                Bitmap localBitmap = getFromMemory(key);
+                if (localBitmap == null) {
+                    try {
+                        localBitmap = loadFromFile(key.getFile());
+                        putInMemory(key, localBitmap);
+                    } catch (Throwable e) {
+                    }
+
+                }
+
+                // A failed decode notifies no consumer, neither loaded nor failed.
+                if (localBitmap != null) {
+                    List consumers = getConsumers();
+                    for (int i = 0; i < consumers.size(); i++) {
+                        // Each consumer is guarded so one that throws does not stop the rest.
+                        try {
+                            ImageConsumer consumer = (ImageConsumer) consumers.get(i);
+                            consumer.onLoaded(key.getKey(), localBitmap);
+                        } catch (Throwable e) {
+                        }
+                    }
+                }
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    @Override
+    public final void notifyLoadStart(CacheKey key) {
+        if (key != null) {
+            try {
+                if (!pendingRequests.contains(key)) {
+                    return;
+                }
+
+            } catch (Throwable e) {
+            }
+
+            try {
+
+                List consumers = getConsumers();
+                for (int i = 0; i < consumers.size(); i++) {
+                    try {
+                        ImageConsumer consumer = (ImageConsumer) consumers.get(i);
+                        consumer.onLoadStarted(key.getKey());
+                    } catch (Throwable e) {
+                    }
+                }
+
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    @Override
+    public final void notifyLoadFailed(CacheKey key) {
+        if (key != null) {
+
+            try {
+                if (!pendingRequests.contains(key)) {
+                    return;
+                }
+
+            } catch (Throwable e) {
+            }
+
+            try {
+                List consumers = getConsumers();
+                for (int i = 0; i < consumers.size(); i++) {
+                    try {
+                        ImageConsumer consumer = (ImageConsumer) consumers.get(i);
+                        consumer.onLoadFailed(key.getKey());
+                    } catch (Throwable e) {
+                    }
+                }
+
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    @Override
+    public boolean shouldSkip(CacheKey key) {
+        return false;
+    }
+
+    @Override
+    public void onImageReady(CacheKey key) {
+        notifyLoaded(key);
+    }
+
+    @Override
+    public boolean preload(CacheKey key) {
+        boolean isSuccess = false;
+        try {
+            // True only when the file decodes; a null bitmap is ignored by putInMemory.
+            Bitmap localBitmap = loadFromFile(key.getFile());
+            if (localBitmap != null)
+                isSuccess = true;
+
+            putInMemory(key, localBitmap);
+        } catch (Throwable e) {
+        }
+
+        return isSuccess;
+    }
+}

@@ -1,0 +1,167 @@
+package common.umeng.tools.http;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import common.umeng.tools.sdk.core.net.NetworkStateUtils;
+
+/**
+ * Maps the active connection to the codes StatsReporter switches on: 100 wifi, 101 2g, 102 3g, 103
+ * LTE, and -1 for none or unknown.
+ */
+public class NetworkTypeHelper
+{
+  /**
+   * Without the permission this always reports false.
+   */
+  public static boolean isNetworkAvailable(Context context)
+  {
+    if (!NetworkStateUtils.hasPermission(context))
+      return false;
+    return isNetworkConnected(context);
+  }
+
+  public static int getNetworkType(Context context) {
+    // Results are not used; the lookup below goes on either way.
+    NetworkStateUtils.hasPermission(context);
+    NetworkStateUtils.isNetworkEnabled(context);
+    int result = -1;
+    NetworkStateUtils.checkNetworkState(context);
+    try {
+      NetworkInfo activeNetwork = getActiveNetworkInfo(context);
+      if ((activeNetwork != null) && (activeNetwork.isAvailable()))
+      {
+        // Android type 1 is wifi and 0 is mobile. Any other type stays -1.
+        switch (activeNetwork.getType()) {
+        case 1:
+          result = 100;
+          break;
+        case 0:
+          try {
+            int subType = activeNetwork.getSubtype();
+            // Android subtypes GPRS, EDGE, CDMA, 1xRTT and iDEN count as 2g. LTE gets its own
+            // code, and unknown gives -1. Every other value, including later types, falls to 3g.
+            switch (subType) {
+            case 14:
+              result = 102;
+              break;
+            case 15:
+              result = 102;
+              break;
+            case 3:
+              result = 102;
+              break;
+            case 5:
+              result = 102;
+              break;
+            case 6:
+              result = 102;
+              break;
+            case 8:
+              result = 102;
+              break;
+            case 9:
+              result = 102;
+              break;
+            case 10:
+              result = 102;
+              break;
+            case 12:
+              result = 102;
+              break;
+            case 13:
+              result = 103;
+              break;
+            case 2:
+              result = 101;
+              break;
+            case 11:
+              result = 101;
+              break;
+            case 1:
+              result = 101;
+              break;
+            case 4:
+              result = 101;
+              break;
+            case 7:
+              result = 101;
+              break;
+            case 0:
+              result = -1;
+              break;
+            default:
+              result = 102;
+            }
+          }
+          catch (Exception e) {
+            result = 102;
+          }
+        }
+      }
+    }
+    catch (Throwable localThrowable) {
+    }
+    return result;
+  }
+
+  /**
+   * Returns "wifi", the trimmed lowercase APN of a mobile network cut to 25 characters, or "".
+   * Never null.
+   */
+  public static String getApnName(Context context) {
+    try {
+      if (NetworkStateUtils.isNetworkEnabled(context))
+      {
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
+        if ((activeNetwork != null) && (activeNetwork.isAvailable()))
+        {
+          switch (activeNetwork.getType()) {
+          case 1:
+            return "wifi";
+          case 0:
+            String apnName = activeNetwork.getExtraInfo();
+            if (apnName != null) {
+              apnName = apnName.trim().toLowerCase();
+              if (apnName.length() > 25)
+                apnName = apnName.substring(0, 25);
+              return apnName;
+            }
+          }
+        }
+      }
+    }
+    catch (Throwable localThrowable2)
+    {
+    }
+    return "";
+  }
+
+  // Reports connected when the network state is not checked.
+  private static boolean isNetworkConnected(Context context) {
+    if (NetworkStateUtils.isNetworkEnabled(context)) {
+      try {
+        NetworkInfo activeNetwork = getActiveNetworkInfo(context);
+        return (activeNetwork != null) && (activeNetwork.isAvailable());
+      }
+      catch (Throwable localThrowable)
+      {
+      }
+      return false;
+    }
+    return true;
+  }
+
+  /**
+   * Returns null on any failure, including a null context.
+   */
+  private static NetworkInfo getActiveNetworkInfo(Context context) {
+    try {
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      return connectivityManager.getActiveNetworkInfo();
+    } catch (Throwable localThrowable) {
+    }
+    return null;
+  }
+}

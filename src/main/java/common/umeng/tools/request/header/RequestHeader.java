@@ -1,0 +1,25 @@
+package common.umeng.tools.request.header;
+
+import android.content.Context;
+
+import common.umeng.tools.http.HttpRequestConfig;
+import common.umeng.tools.http.HttpRequestTask;
+import common.umeng.tools.http.HttpResult;
+import common.umeng.tools.request.header.device.DeviceInfo;
+
+public class RequestHeader extends common.umeng.tools.request.core.http.base.BaseRequest {
+
+    public RequestHeader(Context common, HttpRequestConfig requestConfig, HttpResult result,HttpRequestTask task,common.umeng.tools.request.core.http.base.RequestPool pool) {
+        super(common, requestConfig, result,task, pool);
+        // Failures here are printed and swallowed, so the request is still built; keys after the
+        // failing one are simply left out.
+        try {
+            mContext.put("pcv", "2");
+            mContext.put("sv", 410);
+            mContext.put("appid", DeviceInfo.getAppId(common));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+}

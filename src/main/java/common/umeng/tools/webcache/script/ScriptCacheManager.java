@@ -1,0 +1,61 @@
+package common.umeng.tools.webcache.script;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import common.umeng.tools.sdk.base.text.StringUtils;
+import common.umeng.tools.sdk.base.digest.DigestUtil;
+
+import java.util.Hashtable;
+
+public class ScriptCacheManager {
+	private static ScriptCacheManager instance;
+	private Hashtable<String, String> cache = new Hashtable<String, String>();
+	public static ScriptCacheManager getInstance(){
+		if (instance == null){
+			instance = new ScriptCacheManager();
+		}
+		return instance;
+	}
+	public String buildKey(String url){
+		return DigestUtil.digest(url);
+	}
+	public void loadCachedScript(Context context, WebView view, String url){
+		if (context == null || view == null){
+			return;
+		}
+		try{
+			url = StringUtils.normalize(url);
+			if(url == null){
+				return;
+			}
+			if (cache == null){
+				cache = new Hashtable<String, String>();
+			}
+			String key = buildKey(url);
+			String srcPath = cache.get(key);
+			if (srcPath != null){
+				view.loadUrl(StringUtils.scriptPrefix() + srcPath);
+			}
+		}catch (Throwable e) {
+		}
+	}
+	public void cacheScript(String url, String srcPath){
+		try{
+			url = StringUtils.normalize(url);
+			if (url == null){
+				return;
+			}
+			String key = buildKey(url);
+			srcPath = StringUtils.normalize(srcPath);
+			if (srcPath == null){
+				return;
+			}
+			if (cache == null){
+				cache = new Hashtable<String, String>();
+			}
+			cache.put(key, srcPath);
+		}catch (Throwable e) {
+		}
+	}
+}

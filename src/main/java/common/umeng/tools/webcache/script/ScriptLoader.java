@@ -1,0 +1,19 @@
+package common.umeng.tools.webcache.script;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import common.umeng.tools.sdk.request.BackgroundExecutor;
+
+public class ScriptLoader {
+	public static void loadScriptAsync(Context context, WebView view, String url){
+		if (context == null || view == null || url == null){
+			return;
+		}
+		try{
+			ScriptFetchTask task = new ScriptFetchTask(context, url, view);
+			BackgroundExecutor.execute(task);
+		}catch (Throwable e) {
+		}
+	}
+}

@@ -1,0 +1,94 @@
+package common.umeng.tools.webview;
+
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import common.umeng.tools.webview.callback.UrlLoadingListener;
+
+/**
+ * Forwards the same events as WebViewClientAdapter and also handles certificate errors.
+ * WebViewHelper chooses this client on API level 8 and up.
+ */
+class SslAwareWebViewClient extends WebViewClient {
+
+    private UrlLoadingListener listener;
+
+    SslAwareWebViewClient(UrlLoadingListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    static SslAwareWebViewClient create(UrlLoadingListener listener) {
+        // Returns null instead of throwing if construction fails. A null listener is accepted
+        // here.
+        SslAwareWebViewClient result = null;
+
+        try {
+            result = new SslAwareWebViewClient(listener);
+        } catch (Throwable t) {
+        }
+
+        return result;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        // super runs before the listener and outside the try.
+        super.onPageFinished(view, url);
+
+        try {
+            if (this.listener != null) {
+                this.listener.onPageFinished(view, url);
+            }
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+
+        try {
+            if (this.listener != null) {
+                this.listener.onPageStarted(view, url, favicon);
+            }
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+
+        try {
+            if (this.listener != null) {
+                this.listener.onReceivedError(view, errorCode, description, failingUrl);
+            }
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        // Reject pages with certificate errors.
+
+        try {
+            // Cancelling stops the load instead of proceeding. The listener is not told about SSL
+            // errors.
+            handler.cancel();
+        } catch (Throwable t) {
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // This call requires a non-null listener. Its answer is returned as is: true means the
+        // listener took the URL and the WebView does not load it.
+        return listener.shouldOverrideUrlLoading(view, url);
+    }
+}

@@ -1,0 +1,362 @@
+package common.umeng.tools.webview2.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+
+import common.umeng.tools.core.ResultState;
+import common.umeng.tools.core.page.PageController;
+import common.umeng.tools.popup.GestureCallback;
+import common.umeng.tools.popup.TitleBar;
+import common.umeng.tools.popup.bus.EventBus;
+import common.umeng.tools.popup.event.PopupEventListener;
+import common.umeng.tools.util.BatteryMonitor;
+import common.umeng.tools.util.TaskExecutor;
+import common.umeng.tools.net.handler.Executor;
+import common.umeng.tools.net.handler.ShareHandler;
+import common.umeng.tools.net.model.Selector;
+import common.umeng.tools.stats.model.AdaptiveConfig;
+import common.umeng.tools.webview.callback.UrlInterceptor;
+import common.umeng.tools.webview2.WebViewContainer;
+
+import org.apache.http.util.EncodingUtils;
+
+/**
+ * Full-window dialog hosting a WebViewContainer, with an optional title bar. It serves as
+ * executor, page controller, URL interceptor and event listener for that container.
+ */
+public abstract class WebDialog extends Dialog implements Executor,
+PageController, UrlInterceptor,
+PopupEventListener, GestureCallback {
+
+	protected Context context;
+	private AdaptiveConfig config;
+	private RelativeLayout rootLayout;
+	private RelativeLayout contentLayout;
+	private int windowWidth = 0;
+	private int windowHeight = 0;
+	protected ShareHandler callback;
+	WebViewContainer webView;
+	TitleBar titleBar;
+
+	public WebDialog(Context context, AdaptiveConfig config,
+			ShareHandler callback, int style) {
+		super(context, style);
+		init(context, config, callback, config.isAdaptive());
+	}
+	
+	/**
+	 * canDrawDimmed comes from config.isAdaptive(). When it is false, the window dims behind and
+	 * the page background is forced to white.
+	 */
+	private void init(Context context, AdaptiveConfig config,
+			ShareHandler callback, boolean canDrawDimmed) {
+		// Feature 1 is Window.FEATURE_NO_TITLE. Android requires requestFeature before
+		// setContentView, which setupViews calls, so keep this first.
+		getWindow().requestFeature(1);
+        if (!canDrawDimmed) {
+    		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
+        
+		this.config = config;
+		this.context = context;
+		setCanceledOnTouchOutside(true);
+		this.callback = callback;
+		// The callback is attached before setupViews because the same callback is handed to the
+		// WebViewContainer built there.
+		if (callback != null) {
+			callback.attach(this);
+		}
+		setupViews(config);
+		if (!canDrawDimmed) {
+			try {
+				webView.getCurrentView().setBackgroundColor(Color.WHITE);
+			} catch (Throwable e) {
+			}
+		}
+		// POST is used only when the method is 2 and both the URL and the body are non-null. Every
+		// other case falls back to loadUrl.
+		if ((config.getRequestMethod() == 2) && (config.getPostData() != null)
+				&& (config.getUrl() != null)) {
+			webView.postUrl(config.getUrl(),
+					EncodingUtils.getBytes(config.getPostData(), "BASE64"));
+		} else {
+			webView.loadUrl(config.getUrl());
+		}
+	}
+	
+	private void setupViews(AdaptiveConfig config) {
+		this.rootLayout = new RelativeLayout(this.context);
+		this.contentLayout = new DialogLayout(this.context, this);
+		Selector selector = null;
+		try {
+			if (this.config != null) {
+				selector = this.config.getSelector();
+			}
+		} catch (Throwable e) {
+		}
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
+		// The title bar is built only when flag bit 0x10 is set. If building it throws, the web
+		// view is added without the below-title rule.
+		if ((config.getFlags() & 0x10) != 0) {
+			try {
+				titleBar = new TitleBar(this.context, config.getTitleBarConfig(), this);
+				// The id is fixed at 1 because the web view params refer to it in the BELOW rule
+				// (rule 3). Rule 10 pins the bar to the parent top.
+				titleBar.setId(1);
+				// Registering here is how onEvent gets called later.
+				EventBus.getInstance().register(this);
+				RelativeLayout.LayoutParams titleBarparams = new RelativeLayout.LayoutParams(-1, -2);
+				titleBarparams.addRule(10);
+				this.contentLayout.addView(titleBar, titleBarparams);
+				webViewParams.addRule(3, titleBar.getId());
+			} catch (Throwable e) {
+			}
+		}
+		// this.config is already set by init, so it and the config parameter are the same object
+		// here.
+		this.webView = new WebViewContainer(this.context, this.callback,
+				config.getFlags(), this, this.config.getWebViewStyle(), this.config.getWebViewMode(),
+				0, selector, this);
+		webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		try {
+			BatteryMonitor bm = BatteryMonitor.getInstance(this.context);
+			int p = bm.dpToPx(8);
+			this.contentLayout.setPadding(p, p, p, p);
+			this.rootLayout.setPadding(p, p, p, p);
+			// 设置对话框背景颜色
+			if (!this.config.isAdaptive()) {
+				float b = bm.dpToPxExact(6.0F);
+				float[] outerRadii = {b,b,b,b,b,b,b,b};
+		        RoundRectShape r = new RoundRectShape(outerRadii, null, null);
+		        ShapeDrawable drawable = new ShapeDrawable(r);
+				drawable.getPaint().setColor(Color.parseColor("#cc999999"));
+				this.contentLayout.setBackgroundDrawable(drawable);
+				
+				// In the non-adaptive case the content gets a grey rounded background and the
+				// window dims behind at 0.7.
+				Window w = getWindow();
+				WindowManager.LayoutParams lp = w.getAttributes();
+				lp.dimAmount = 0.7F;
+				w.setAttributes(lp);
+			}
+		} catch (Throwable e) {
+		}
+		this.contentLayout.addView(this.webView.getCurrentView(), webViewParams);
+		
+		//创建contentLayout相对于根layout的参数
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+		this.rootLayout.addView(this.contentLayout, layoutParams);
+		setContentView(this.rootLayout, new ViewGroup.LayoutParams(
+				-1, -1));
+		int width = this.config.getWidth(this.context);
+        int height = this.config.getHeight(this.context);
+        // Bounds are applied only when both sizes are positive. Otherwise the window keeps the
+        // size the theme gives it.
+        if ((width > 0) && (height > 0)) {
+        	setWindowBounds(this.config.getX(),
+        			this.config.getY(), width, height);
+        }
+
+	}
+	
+	/**
+	 * Called on every layout pass, it re-applies bounds only when the configured size changed.
+	 * That avoids calling setAttributes on each pass.
+	 */
+	void updateWindowBounds() {
+		try {
+			int width = this.config.getWidth(this.context);
+			int height = this.config.getHeight(this.context);
+			if ((width > 0) && (height > 0) && ((width != this.windowWidth) || (height != this.windowHeight))) {
+				setWindowBounds(this.config.getX(), this.config.getY(), width, height);
+			}
+		} catch (Throwable e) {
+		}
+	}
+	
+	 /**
+     * 设置对话栏的大小位置与大小，x或y为-9999时在该方向居中
+     */
+    public void setWindowBounds(int x, int y, int width, int height) {
+        try {
+            Window window = getWindow();
+            int gravity = 0;
+            WindowManager.LayoutParams wl = window.getAttributes();
+            // -9999 means centre on that axis, and the coordinate is then ignored. Any other value
+            // is an offset from the left or top edge.
+            if (x == -9999) {
+                gravity |= Gravity.CENTER_HORIZONTAL;
+            } else {
+                gravity |= Gravity.LEFT;
+                wl.x = x;
+            }
+            if (y == -9999) {
+                gravity |= Gravity.CENTER_VERTICAL;
+            } else {
+                gravity |= Gravity.TOP;
+                wl.y = y;
+            }
+            wl.width = width;
+            wl.height = height;
+            BatteryMonitor monitor = BatteryMonitor.getInstance(context);
+            // 16dp is added to each dimension and then clamped to the screen. For example, a width
+            // of 300px at density 2 becomes 332px, or the screen width if that is smaller.
+            wl.width += monitor.dpToPx(16);
+            wl.height += monitor.dpToPx(16);
+            if (wl.width > monitor.getScreenWidth()) {
+                wl.width = monitor.getScreenWidth();
+            }
+            if (wl.height > monitor.getScreenHeight()) {
+                wl.height = monitor.getScreenHeight();
+            }
+            // The unpadded request is stored, so updateWindowBounds compares against config values
+            // and not the inflated window size.
+            windowWidth = width;
+			windowHeight = height;
+            window.setGravity(gravity);
+            window.setAttributes(wl);
+        } catch (Throwable e) {
+        }
+    }
+    
+    @Override
+    public void onReceivedTitle(String title) {
+    }
+
+	/**
+     * 交给TaskExecutor执行
+     */
+	@Override
+	public boolean post(Runnable r) {
+		boolean result = false;
+		try {
+			result = TaskExecutor.getInstance().post(r);
+		} catch (Throwable e) {
+		}
+		return result;
+	}
+
+	/**
+	 * 以POST方式加载url
+	 */
+	@Override
+	public boolean interceptRequest(String url, byte[] data) {
+		// Returns true only when the URL was handed to the web view for a POST load.
+		try {
+			if ((url != null) && (this.webView != null)) {
+				this.webView.postUrl(url, data);
+				return true;
+			}
+		} catch(Throwable e) {
+		}
+		return false;
+	}
+	
+	@Override
+	public boolean shouldInterceptUrl(String url) {
+		try {
+			if ((this.webView != null) && (url != null)) {
+				this.webView.loadUrl(url);
+				return true;
+			}
+		} catch (Throwable e) {
+		}
+		return false;
+	}
+
+	/**
+	 * Clears the web view history. Reports Success only when a web view exists and nothing threw.
+	 */
+	@Override
+	public ResultState getStatus() {
+		try {
+			if (this.webView != null) {
+				this.webView.clearHistory();
+				return ResultState.Success;
+			}
+		} catch (Throwable e) {
+		}
+		return ResultState.Exception;
+	}
+
+	/**
+	 * Steps back through the web history while possible, and closes the dialog once no back entry
+	 * remains.
+	 */
+	@Override
+	public void onStart2() {
+		try {
+			if (this.webView != null && webView.canGoBack()) {
+				this.webView.navigateBack();
+			} else {
+				cancel();
+			}
+		} catch (Throwable e){
+		}
+		
+	}
+
+	@Override
+	public void onSingleTap() {
+		
+	}
+
+	@Override
+	public void onDoubleTap() {
+		
+	}
+
+	@Override
+	public void onEnd() {
+		
+	}
+
+	/**
+	 * Closes the dialog and reports true unless cancel threw.
+	 */
+	@Override
+	public boolean isLoading() {
+		boolean result = false;
+		try {
+			cancel();
+			result = true;
+		} catch (Throwable e){ 
+		}
+		return result;
+	}
+
+	@Override
+	public boolean isReady() {
+		boolean result = false;
+		try {
+			if (this.webView != null) {
+				this.webView.clearHistory();
+				result = true;
+			}
+		} catch (Throwable e) {
+		}
+		return result;
+	}
+
+	@Override
+	public void onBackPressed() {
+		// While the page can still scroll up, back is consumed and does nothing. Otherwise the
+		// dialog is cancelled.
+		if (this.webView != null && webView.canScrollUp()) {
+		} else {
+			cancel();
+		}
+	}
+	
+	
+}
