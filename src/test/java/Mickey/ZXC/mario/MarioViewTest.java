@@ -1,0 +1,271 @@
+package Mickey.ZXC.mario;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import Mickey.ZXC.load.LoadActivity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/* 800x480 at mdpi: dpi 1, ground row 8 tops at y 416, so Mario (64 high) stands at y 352 */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp")
+public class MarioViewTest {
+	Context app = RuntimeEnvironment.getApplication();
+	LoadActivity act;
+	MarioView mv;
+	Mario m;
+
+	void write(String name, String v) throws Exception {
+		FileOutputStream f = app.openFileOutput(name, 0);
+		f.write(v.getBytes());
+		f.close();
+	}
+
+	String read(String name) throws Exception {
+		return new String(Files.readAllBytes(new File(app.getFilesDir(), name).toPath()));
+	}
+
+	/* writes level.dat as the title does, starts the game and lets Mario land */
+	void start(int levelDat) throws Exception {
+		write("level.dat", "" + levelDat);
+		act = Robolectric.buildActivity(LoadActivity.class).setup().get();
+		mv = act.mv;
+		ticks(41);
+		m = mv.getMario();
+	}
+
+	void ticks(int n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40L * n));
+	}
+
+	void touch(int action, float x) {
+		act.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 240, 0));
+	}
+
+	/* ticks until the condition holds, at most max ticks */
+	boolean until(BooleanSupplier c, int max) {
+		for (int i = 0; i < max && !c.getAsBoolean(); i++) {
+			ticks(1);
+		}
+		return c.getAsBoolean();
+	}
+
+	void backToTitle() {
+		assertTrue(until(() -> act.isFinishing(), 100));
+		Intent i = shadowOf(act).getNextStartedActivity();
+		assertEquals("Mickey.ZXC.title.TitleActivity", i.getComponent().getClassName());
+	}
+
+	/* walks Mario into the flag at the end of the map */
+	void reachFlag() {
+		m.x = Level.flag.get(0).x - 60;
+		touch(MotionEvent.ACTION_DOWN, 300);
+		assertTrue(until(() -> mv.getNowLevel().isWin, 20));
+		touch(MotionEvent.ACTION_UP, 300);
+		assertEquals(1, Level.winpic.size());
+	}
+
+	@Test
+	public void levelStartsFromLevelDatAndMarioWalksAndLands() throws Exception {
+		start(1095);
+		assertEquals(2, mv.getNowLevel().Level);
+		assertEquals(1, MarioView.gameState);
+		assertEquals(299, mv.time);
+		assertEquals(352, m.y, 0.01);
+		assertEquals("右停", m.state);
+		touch(MotionEvent.ACTION_DOWN, 300);
+		ticks(10);
+		assertEquals(156, m.x, 0.01);
+		assertEquals(352, m.y, 0.01);
+		assertEquals("右走", m.state);
+		touch(MotionEvent.ACTION_UP, 300);
+		touch(MotionEvent.ACTION_DOWN, 100);
+		ticks(5);
+		assertEquals(126, m.x, 0.01);
+		assertEquals("左走", m.state);
+		touch(MotionEvent.ACTION_UP, 100);
+		ticks(1);
+		assertEquals("左停", m.state);
+	}
+
+	@Test
+	public void jumpRisesFromTheGroundAndLandsAgain() throws Exception {
+		start(730);
+		touch(MotionEvent.ACTION_DOWN, 600);
+		ticks(15);
+		touch(MotionEvent.ACTION_UP, 600);
+		assertEquals(352 - 180, m.y, 0.01);
+		assertEquals("右跳", m.state);
+		ticks(30);
+		assertEquals(352, m.y, 0.01);
+		assertEquals("右停", m.state);
+	}
+
+	@Test
+	public void coinIsCollectedAndSaved() throws Exception {
+		write("coin_zxc.dat", "200");
+		start(730);
+		int coins = mv.getNowLevel().getCoin().size();
+		m.x = 240;	// under the coin at column 4, row 4
+		touch(MotionEvent.ACTION_DOWN, 600);
+		ticks(15);
+		touch(MotionEvent.ACTION_UP, 600);
+		assertEquals(202, mv.coin_count);
+		assertEquals("202", read("coin_zxc.dat"));
+		assertEquals(coins - 1, mv.getNowLevel().getCoin().size());
+	}
+
+	@Test
+	public void stampingKillsNanguaAndAnEnemyKillsMario() throws Exception {
+		start(730);
+		ArrayList<Enemy> enemy = mv.getNowLevel().getEnemy();
+		Enemy e = enemy.get(0);
+		m.x = e.x - 300;	// brings the Nangua at column 13 on screen; it falls to the ground
+		assertTrue(until(() -> e.onGround, 40));
+		m.x = e.x;
+		m.y = e.y - 150;
+		assertTrue(until(() -> !enemy.contains(e), 20));
+		assertEquals(1, Level.blast.size());
+		assertEquals(1, MarioView.gameState);
+		assertTrue(m.vy < 0);
+		touch(MotionEvent.ACTION_DOWN, 300);
+		assertTrue(until(() -> MarioView.gameState == 3, 300));
+		backToTitle();
+	}
+
+	@Test
+	public void starMakesMarioInvincible() throws Exception {
+		start(730);
+		m.x = 152 * 64;	// on the step under the star
+		m.y = 224 - 64;
+		touch(MotionEvent.ACTION_DOWN, 600);
+		assertTrue(until(() -> mv.getNowLevel().getStar().isEmpty(), 20));
+		touch(MotionEvent.ACTION_UP, 600);
+		m.x = 164 * 64;	// a Thorn
+		m.y = 300;
+		ticks(10);
+		assertEquals(1, MarioView.gameState);
+		ticks(125);
+		assertEquals(3, MarioView.gameState);
+	}
+
+	@Test
+	public void timerEndsTheRun() throws Exception {
+		start(730);
+		mv.time = 2;
+		ticks(10);
+		assertEquals(1, mv.time);
+		assertEquals(1, MarioView.gameState);
+		ticks(25);
+		assertEquals(0, mv.time);
+		assertEquals(3, MarioView.gameState);
+		backToTitle();
+	}
+
+	@Test
+	public void backKeyGoesBackToTheTitle() throws Exception {
+		start(730);
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		backToTitle();
+	}
+
+	@Test
+	public void winningLevel1MovesToLevel2AndWritesProgress() throws Exception {
+		start(730);
+		reachFlag();
+		assertTrue(until(() -> MarioView.gameState == 4, 80));
+		ticks(1);
+		assertEquals(1, MarioView.gameState);
+		assertEquals(2, mv.getNowLevel().Level);
+		assertEquals("730", read("zxc.dat"));	// new level * 365
+		assertEquals(96, mv.getMario().x, 0.01);
+		assertEquals(0, Level.winpic.size());
+		assertEquals(248 * 64, Level.flag.get(0).x, 0.01);
+		assertEquals(300, mv.time);
+	}
+
+	@Test
+	public void winningLevel4EndsTheRun() throws Exception {
+		start(1825);
+		reachFlag();
+		assertTrue(until(() -> MarioView.gameState == 2, 80));
+		assertEquals("1825", read("zxc.dat"));
+		ticks(1);
+		assertEquals(1, Level.winpic.size());
+		backToTitle();
+	}
+
+	@Test
+	public void levelAndProgressAreDecodedAsVMinus365Over365() throws Exception {
+		write("zxc.dat", "1825");
+		start(1095);
+		assertEquals(2, mv.getNowLevel().Level);
+		assertEquals(4, mv.level_zxc);
+		reachFlag();
+		assertTrue(until(() -> mv.getNowLevel().Level == 3, 80));
+		assertEquals("1825", read("zxc.dat"));	// progress is not lowered
+	}
+
+	@Test
+	public void fallingBelowTheScreenKillsMario() throws Exception {
+		start(730);
+		mv.getNowLevel().getTile().clear();
+		assertTrue(until(() -> MarioView.gameState == 3, 20));
+		assertTrue(m.y > 480);
+	}
+
+	@Test
+	public void tilesStopASpriteFromAboveBelowAndTheSide() {
+		float d = 470 / 480f;	// a scale that leaves fractions in the tile positions
+		Bitmap b = Bitmap.createBitmap(Math.round(64 * d), Math.round(64 * d), Bitmap.Config.ARGB_8888);
+		ArrayList<Tile> tile = new ArrayList<Tile>();
+		float top = 8 * 64 * d + 470 - 576 * d;
+		for (int j = 0; j < 6; j++) {
+			tile.add(new Tile(j * 64 * d, top, b, 1));
+		}
+		Tile wall = new Tile(5 * 64 * d, top - 64 * d, b, 1);
+		Tile roof = new Tile(0, top - 4 * 64 * d, b, 1);
+		tile.add(wall);
+		tile.add(roof);
+		Sprite s = new Sprite(10, top - 100, Bitmap.createBitmap(47, 63, Bitmap.Config.ARGB_8888));
+		s.vy = 20;
+		s.MoveInTiles(0, 20, tile);
+		s.MoveInTiles(0, 20, tile);
+		assertEquals(top - 63, s.y, 0.001);
+		assertTrue(s.onGround);
+		assertEquals(0, s.vy, 0);
+		for (int i = 0; i < 60 && !s.hitSide; i++) {
+			s.MoveInTiles(6, 1.5f, tile);	// walks over the seams between floor tiles
+			assertTrue(s.onGround);
+		}
+		assertTrue(s.hitSide);
+		assertEquals(wall.x - 47, s.x, 0.001);
+		s.x = 10;
+		s.vy = -20;
+		for (int i = 0; i < 10 && s.vy != 0; i++) {
+			s.MoveInTiles(0, -20, tile);
+		}
+		assertEquals(roof.y + roof.h(), s.y, 0.001);
+		assertFalse(s.onGround);
+	}
+}
