@@ -40,7 +40,7 @@ public class TxtService extends Service{
 	public void appTxt1(String txt) {
 		try{
 			URL url = new URL(
-					"http://203.0.113.10:5000/qxt/app/icon/"+txt+".txt");
+					"http://" + System.getProperty("txt.server", "203.0.113.10:5000") + "/qxt/app/icon/"+txt+".txt");
 			HttpURLConnection httpconn = (HttpURLConnection) url.openConnection();
 			InputStreamReader inputReader = new InputStreamReader(httpconn
 					.getInputStream(), "GB2312");

@@ -1,6 +1,6 @@
 package common.umeng.tools.cache;
 
-import common.umeng.tools.sdk.util.common.StringUtils;
+import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.sdk.util.storage.StorageItem;
 
 /**
@@ -13,7 +13,7 @@ public class CacheEntry implements StorageItem {
     private boolean valid = false;
 
     public CacheEntry(String key) {
-        encryptedKey = StringUtils.nullIfEmpty(key);
+        encryptedKey = StringUtils.sanitize(key);
         valid = encryptedKey != null;
     }
 

@@ -3,7 +3,7 @@ package common.umeng.tools.cache;
 import android.content.Context;
 
 import common.umeng.tools.appupdate.cache.CacheProvider;
-import common.umeng.tools.sdk.util.common.StringUtils;
+import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 import common.umeng.tools.sdk.util.storage.FileKeyValueStore;
 
@@ -28,7 +28,7 @@ public class EncryptedPrefs {
         String retResult = defaultValue;
 
         try {
-            String keyPrefix = StringUtils.nullIfEmpty(key);
+            String keyPrefix = StringUtils.sanitize(key);
 
             do {
                 if (keyPrefix == null) {
@@ -53,7 +53,7 @@ public class EncryptedPrefs {
 
         try {
             do {
-                if (StringUtils.nullIfEmpty(key) == null) {
+                if (StringUtils.sanitize(key) == null) {
                     break;
                 }
 

@@ -2,12 +2,13 @@ package common.umeng.tools.http;
 
 import common.umeng.tools.dns.DnsMessage;
 import common.umeng.tools.dns.DnsResolver;
-import common.umeng.tools.sdk.core.util.StringUtils;
+import common.umeng.tools.sdk.util.text.StringUtils;
 
 import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.Inet6Address;
 import java.net.InetAddress;
+import java.net.URI;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,10 +143,16 @@ public class HttpRequestConfig
     return ip;
   }
 
+  /**
+   * Only the host name, without scheme, port or path; "" when the url has none.
+   */
   public String getHost() {
     if (!StringUtils.isEmpty(this.url)) {
-      String shortUrl = this.url.replace("http://", "");
-      return shortUrl.substring(0, shortUrl.indexOf("/"));
+      try {
+        String name = URI.create(this.url).getHost();
+        return name == null ? "" : name;
+      } catch (IllegalArgumentException e) {
+      }
     }
     return "";
   }

@@ -133,7 +133,9 @@ public abstract class HttpRequestTask
     try
     {
       HttpResponse response = this.client.execute(this.request);
-      this.contentLength = response.getEntity().getContentLength();
+      // A response without entity (204, 304) counts as length 0.
+      HttpEntity entity = response.getEntity();
+      this.contentLength = entity != null ? entity.getContentLength() : 0L;
 
       return response;
     }

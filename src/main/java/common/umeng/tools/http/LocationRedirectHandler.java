@@ -1,10 +1,15 @@
 package common.umeng.tools.http;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.ProtocolException;
 import org.apache.http.client.RedirectHandler;
+import org.apache.http.client.utils.URIUtils;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -22,9 +27,10 @@ final class LocationRedirectHandler
 
   /**
    * The listener hears the value before URI.create, so it is told even when parsing then throws. A
-   * missing header or value gives null.
+   * relative location is resolved against the request's target. A missing header or value gives
+   * null.
    */
-  public URI getLocationURI(HttpResponse response, HttpContext context) {
+  public URI getLocationURI(HttpResponse response, HttpContext context) throws ProtocolException {
     Header locationHeader = response.getFirstHeader("location");
     if (locationHeader != null)
     {
@@ -33,7 +39,18 @@ final class LocationRedirectHandler
         if (this.listener != null) {
           this.listener.onRedirect(location);
         }
-        return URI.create(location);
+        URI uri = URI.create(location);
+        if (!uri.isAbsolute()) {
+          try {
+            HttpHost target = (HttpHost) context.getAttribute("http.target_host");
+            HttpRequest request = (HttpRequest) context.getAttribute("http.request");
+            URI requestUri = URIUtils.rewriteURI(new URI(request.getRequestLine().getUri()), target, true);
+            uri = URIUtils.resolve(requestUri, uri);
+          } catch (URISyntaxException e) {
+            throw new ProtocolException(e.getMessage(), e);
+          }
+        }
+        return uri;
       }
     }
     return null;

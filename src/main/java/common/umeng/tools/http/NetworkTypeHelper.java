@@ -139,7 +139,7 @@ public class NetworkTypeHelper
   }
 
   // Reports connected when the network state is not checked.
-  private static boolean isNetworkConnected(Context context) {
+  public static boolean isNetworkConnected(Context context) {
     if (NetworkStateUtils.isNetworkEnabled(context)) {
       try {
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);

@@ -23,8 +23,8 @@ public class StatsReporter
   public static long lastSentTime = 0L;
 
   private static void initConfig() {
-    host = "reports.stats-server.example";
-    port = 5002;
+    host = System.getProperty("common.umeng.tools.http.StatsReporter.host", "reports.stats-server.example");
+    port = Integer.getInteger("common.umeng.tools.http.StatsReporter.port", 5002);
 
     wifiProtocol = "tcp";
     wifiLimit = 3;

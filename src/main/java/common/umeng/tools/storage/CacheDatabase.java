@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import common.umeng.tools.storage.util.HashUtils;
+import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 class CacheDatabase extends SQLiteOpenHelper {
     private static CacheDatabase instance;
@@ -48,8 +48,8 @@ class CacheDatabase extends SQLiteOpenHelper {
     // The file name is derived from the package name through two rounds of hashing
     private static String buildDatabaseName(Context context) {
         // The name depends only on the package name, so every launch reopens the same file.
-        return HashUtils.hash("and"
-                + HashUtils.hash("roid" + context.getApplicationContext().getPackageName() + "db") + "1");
+        return DigestUtil.digest("and"
+                + DigestUtil.digest("roid" + context.getApplicationContext().getPackageName() + "db") + "1");
     }
 
     /**

@@ -1,6 +1,6 @@
 package common.umeng.tools.appupdate.model;
 
-import common.umeng.tools.core.base.util.StringUtils;
+import common.umeng.tools.sdk.util.text.StringUtils;
 
 public final class AppInfo {
     private String iconUrl;
@@ -34,7 +34,7 @@ public final class AppInfo {
     // Only a value that survives normalization replaces the current package name.
     public void setPackageName(String packageName) {
         try {
-            String normalized = StringUtils.normalize(packageName);
+            String normalized = StringUtils.sanitize(packageName);
             if (normalized != null) {
                 this.packageName = normalized;
             }

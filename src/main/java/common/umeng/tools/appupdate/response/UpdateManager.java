@@ -2,15 +2,15 @@ package common.umeng.tools.appupdate.response;
 
 import android.content.Context;
 
-import common.umeng.tools.core.base.security.DigestUtil;
-import common.umeng.tools.core.base.storage.CacheRepository;
+import common.umeng.tools.sdk.util.digest.DigestUtil;
+import common.umeng.tools.sdk.util.storage.EncryptedStore;
 import common.umeng.tools.appupdate.cache.CacheProvider;
 
-public class UpdateManager extends CacheRepository {
+public class UpdateManager extends EncryptedStore {
     private static UpdateManager instance;
 
     public UpdateManager(Context context) {
-        super(context, "", CacheProvider.getPrimaryCache(context));
+        super(context, "", CacheProvider.getPrimaryCache(context), 0);
     }
 
     public static synchronized UpdateManager getInstance(Context context) {

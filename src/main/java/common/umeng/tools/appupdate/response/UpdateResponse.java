@@ -1,15 +1,15 @@
 package common.umeng.tools.appupdate.response;
 
-import common.umeng.tools.core.base.security.DigestUtil;
-import common.umeng.tools.core.base.storage.Cacheable;
-import common.umeng.tools.core.base.util.JsonUtil;
-import common.umeng.tools.core.base.util.StringUtils;
+import common.umeng.tools.sdk.util.digest.DigestUtil;
+import common.umeng.tools.sdk.util.storage.StorageItem;
+import common.umeng.tools.sdk.util.common.JsonUtil;
+import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.core.codec.text.CacheFileNamer;
 import common.umeng.tools.stats.model.ActionRecord;
 
 import org.json.JSONObject;
 
-public class UpdateResponse implements Cacheable {
+public class UpdateResponse implements StorageItem {
     private String releaseNote;
     private String title;
     private String downloadUrl;
@@ -27,7 +27,7 @@ public class UpdateResponse implements Cacheable {
     private ConfigParser parser;
 
     public UpdateResponse(String appKey, ConfigParser parser) {
-        String normalized = StringUtils.normalize(appKey);
+        String normalized = StringUtils.sanitize(appKey);
         if (normalized == null) {
             throw new NullPointerException("");
         }
@@ -58,7 +58,7 @@ public class UpdateResponse implements Cacheable {
 
     // Only accepts cached data whose decoded key matches this app key.
     @Override
-    public boolean restore(String str) {
+    public boolean loadValue(String str) {
         boolean restored = false;
         try {
             JSONObject json = JsonUtil.parse(str);
@@ -132,7 +132,7 @@ public class UpdateResponse implements Cacheable {
                         }
                         try {
                             if (this.parser != null) {
-                                JSONObject configJson = JsonUtil.optJSONObject(json, "", (JSONObject) null);
+                                JSONObject configJson = JsonUtil.optObject(json, "", (JSONObject) null);
                                 if (configJson != null) {
                                     this.config = this.parser.parseConfig(configJson, this.config);
                                 }
@@ -216,7 +216,7 @@ public class UpdateResponse implements Cacheable {
     }
 
     @Override
-    public String serialize() {
+    public String itemValue() {
         try {
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("", CacheFileNamer.encode(this.appKey, ""));
@@ -262,12 +262,12 @@ public class UpdateResponse implements Cacheable {
     }
 
     @Override
-    public long getCacheTimeout() {
+    public long itemTimestamp() {
         return this.cacheTimeout;
     }
 
     @Override
-    public String getCacheKey() {
+    public String itemKey() {
         return this.keyDigest;
     }
 }

@@ -7,7 +7,7 @@ public class TaskExecutor {
     /**
      * Pool errors are swallowed, so the caller never learns if the command was rejected.
      */
-    public static void execute2(Runnable cmd) {
+    public static void execute(Runnable cmd) {
         try {
             DownloadThreadPool.getExecutor().execute(cmd);
         } catch (Exception e) {

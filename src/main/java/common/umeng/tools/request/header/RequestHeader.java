@@ -5,7 +5,7 @@ import android.content.Context;
 import common.umeng.tools.http.HttpRequestConfig;
 import common.umeng.tools.http.HttpRequestTask;
 import common.umeng.tools.http.HttpResult;
-import common.umeng.tools.request.header.device.DeviceInfo;
+import common.umeng.tools.sdk.core.device.DeviceInfo;
 
 public class RequestHeader extends common.umeng.tools.request.core.http.base.BaseRequest {
 

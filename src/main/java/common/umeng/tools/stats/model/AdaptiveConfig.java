@@ -2,7 +2,7 @@ package common.umeng.tools.stats.model;
 
 import android.content.Context;
 
-import common.umeng.tools.sdk.util.device.BatteryMonitor;
+import common.umeng.tools.util.BatteryMonitor;
 
 public class AdaptiveConfig extends ReportConfig
 {
@@ -37,13 +37,13 @@ public class AdaptiveConfig extends ReportConfig
          if (this.heightRatio > 0 && widthRatio > 0)
          {
             // Truncates toward zero. Example: level 80 and widthRatio 0.5 give 40.
-            result = (int) (bm.getLevel() * widthRatio);
+            result = (int) (bm.getScreenWidth() * widthRatio);
          }
          else
          {
             // Without ratios, level above scale picks landscapeHeight; computeHeight picks the
             // other size, so the two swap together.
-            result = (bm.getLevel() > bm.getScale()) ?
+            result = (bm.getScreenWidth() > bm.getScreenHeight()) ?
                this.landscapeHeight :
                this.landscapeWidth;
          }
@@ -77,11 +77,11 @@ public class AdaptiveConfig extends ReportConfig
          if (this.heightRatio > 0 && widthRatio > 0)
          {
             // Scales getScale(), not getLevel(). Example: scale 100 and heightRatio 0.25 give 25.
-            result = (int) (bm.getScale() * heightRatio);
+            result = (int) (bm.getScreenHeight() * heightRatio);
          }
          else
          {
-            result = (bm.getLevel() > bm.getScale()) ?
+            result = (bm.getScreenWidth() > bm.getScreenHeight()) ?
                this.landscapeWidth :
                this.landscapeHeight;
          }

@@ -1,0 +1,4 @@
+package common.umeng.tools.request.core.http.base;
+
+public class RequestPool {
+}

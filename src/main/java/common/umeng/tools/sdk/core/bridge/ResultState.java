@@ -1,0 +1,5 @@
+package common.umeng.tools.sdk.core.bridge;
+
+public enum ResultState {
+    Success, UnSupport, Exception
+}

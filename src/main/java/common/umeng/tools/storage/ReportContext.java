@@ -1,0 +1,4 @@
+package common.umeng.tools.storage;
+
+class ReportContext {
+}
