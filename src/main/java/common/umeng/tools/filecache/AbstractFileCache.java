@@ -2,11 +2,11 @@ package common.umeng.tools.filecache;
 
 import android.content.Context;
 
-import common.umeng.tools.download.core.AbstractImageCache;
-import common.umeng.tools.sdk.core.cache.config.CacheConfig;
-import common.umeng.tools.sdk.core.cache.key.CacheKey;
+import common.umeng.tools.download.core.BaseDownloader;
+import common.umeng.tools.download.core.image.cache.CacheConfig;
+import common.umeng.tools.lib.core.download.model.CacheKey;
 import common.umeng.tools.sdk.core.cache.strategy.CacheProvider;
-import common.umeng.tools.sdk.core.cache.strategy.CacheStrategy;
+import common.umeng.tools.lib.core.download.strategy.CacheStrategy;
 import common.umeng.tools.sdk.ui.filecache.factory.FileCacheFactory;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.File;
 /**
  * A class that wraps the cache, error-wraps its calls and controls which disk cache provider is allocated.
  */
-public abstract class AbstractFileCache extends AbstractImageCache {
+public abstract class AbstractFileCache extends BaseDownloader {
     /**
      * Public constructor.
      * @param context Context parameter.
@@ -27,7 +27,7 @@ public abstract class AbstractFileCache extends AbstractImageCache {
      * {@inheritDoc}
      */
     @Override
-    protected final CacheStrategy createCacheStrategy() {
+    protected final CacheStrategy getStorage() {
         // Declared final so subclasses keep this storage strategy and loader config.
         return CacheProvider.createDefault();
     }
@@ -36,7 +36,7 @@ public abstract class AbstractFileCache extends AbstractImageCache {
      * {@inheritDoc}
      */
     @Override
-    protected final CacheConfig createCacheConfig(CacheKey key) {
+    protected final CacheConfig getCache(CacheKey key) {
         // The key is ignored, so every key gets the same loader config.
         return FileCacheFactory.createLoaderConfig(getContext(), 1);
     }
@@ -51,9 +51,9 @@ public abstract class AbstractFileCache extends AbstractImageCache {
         File result = null;
 
         try {
-            // The String cast selects the getFile overload that takes a String third argument. Any
+            // The String cast selects the findFile overload that takes a String third argument. Any
             // failure, including a throwing lookup, yields null.
-            result = getFile(new CacheKey(namespace, url), (String) null);
+            result = findFile(new CacheKey(namespace, url), (String) null);
         } catch (Throwable t) {
         }
 

@@ -2,8 +2,8 @@ package common.umeng.tools.filecache;
 
 import android.content.Context;
 
-import common.umeng.tools.sdk.core.cache.BaseCacheManager;
-import common.umeng.tools.sdk.core.cache.config.CacheConfig;
+import common.umeng.tools.download.core.AbstractImageCache;
+import common.umeng.tools.download.core.image.cache.CacheConfig;
 import common.umeng.tools.sdk.ui.filecache.factory.FileCacheFactory;
 
 import java.io.IOException;
@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * The class responsible for management and configuration of the static cache.
  */
-public class FileCacheManager extends BaseCacheManager {
+public class FileCacheManager extends AbstractImageCache {
 
     // The instance of this class.
     private static FileCacheManager instance;

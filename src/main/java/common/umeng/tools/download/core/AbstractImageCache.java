@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import common.umeng.tools.download.core.image.cache.CacheConfig;
-import common.umeng.tools.download.core.image.listener.DownloadStorage;
+import common.umeng.tools.lib.core.download.listener.DownloadStorage;
 import common.umeng.tools.download.core.image.listener.ImageConsumer;
-import common.umeng.tools.download.core.image.listener.ImageStateListener;
-import common.umeng.tools.download.core.image.request.CacheKey;
-import common.umeng.tools.download.core.loader.BaseImageLoader;
+import common.umeng.tools.lib.core.download.listener.ImageStateListener;
+import common.umeng.tools.lib.core.download.model.CacheKey;
+import common.umeng.tools.lib.core.base.BaseImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -179,7 +179,7 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
      */
     protected void startDownload(CacheKey key) {
         try {
-            // The target file is set on the key before queuing, because notifyLoaded and preload
+            // The target file is set on the key before queuing, because onComplete and isDownloadComplete
             // read it from the key.
             key.setFile(cacheDirectory.fileFor(key.getUrl()));
 
@@ -197,15 +197,15 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
     }
 
     @Override
-    public final void onQueued(CacheKey key) {
+    public final void onPause(CacheKey key) {
     }
 
     @Override
-    public final void onCancelled(CacheKey key) {
+    public final void onWaiting(CacheKey key) {
     }
 
     @Override
-    public final void notifyLoaded(CacheKey key) {
+    public final void onComplete(CacheKey key) {
         if (key != null) {
 
             try {
@@ -232,12 +232,12 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
 
                 // A failed decode notifies no consumer, neither loaded nor failed.
                 if (localBitmap != null) {
-                    List consumers = getConsumers();
+                    List consumers = getListeners();
                     for (int i = 0; i < consumers.size(); i++) {
                         // Each consumer is guarded so one that throws does not stop the rest.
                         try {
                             ImageConsumer consumer = (ImageConsumer) consumers.get(i);
-                            consumer.onLoaded(key.getKey(), localBitmap);
+                            consumer.onLoaded(key.getUrl(), localBitmap);
                         } catch (Throwable e) {
                         }
                     }
@@ -248,7 +248,7 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
     }
 
     @Override
-    public final void notifyLoadStart(CacheKey key) {
+    public final void onRemove(CacheKey key) {
         if (key != null) {
             try {
                 if (!pendingRequests.contains(key)) {
@@ -260,11 +260,11 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
 
             try {
 
-                List consumers = getConsumers();
+                List consumers = getListeners();
                 for (int i = 0; i < consumers.size(); i++) {
                     try {
                         ImageConsumer consumer = (ImageConsumer) consumers.get(i);
-                        consumer.onLoadStarted(key.getKey());
+                        consumer.onLoadStarted(key.getUrl());
                     } catch (Throwable e) {
                     }
                 }
@@ -275,7 +275,7 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
     }
 
     @Override
-    public final void notifyLoadFailed(CacheKey key) {
+    public final void onError(CacheKey key) {
         if (key != null) {
 
             try {
@@ -287,11 +287,11 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
             }
 
             try {
-                List consumers = getConsumers();
+                List consumers = getListeners();
                 for (int i = 0; i < consumers.size(); i++) {
                     try {
                         ImageConsumer consumer = (ImageConsumer) consumers.get(i);
-                        consumer.onLoadFailed(key.getKey());
+                        consumer.onLoadFailed(key.getUrl());
                     } catch (Throwable e) {
                     }
                 }
@@ -302,17 +302,17 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
     }
 
     @Override
-    public boolean shouldSkip(CacheKey key) {
+    public boolean isPending(CacheKey key) {
         return false;
     }
 
     @Override
-    public void onImageReady(CacheKey key) {
-        notifyLoaded(key);
+    public void onFinish(CacheKey key) {
+        onComplete(key);
     }
 
     @Override
-    public boolean preload(CacheKey key) {
+    public boolean isDownloadComplete(CacheKey key) {
         boolean isSuccess = false;
         try {
             // True only when the file decodes; a null bitmap is ignored by putInMemory.

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.net.Uri;
 
 import common.umeng.tools.lib.core.base.BaseImageLoader;
-import common.umeng.tools.lib.core.download.cache.CacheConfig;
+import common.umeng.tools.download.core.image.cache.CacheConfig;
 import common.umeng.tools.lib.core.download.listener.DownloadChecker;
 import common.umeng.tools.lib.core.download.listener.DownloadStorage;
 import common.umeng.tools.lib.core.download.listener.ImageStateListener;
 import common.umeng.tools.lib.core.download.model.CacheKey;
 import common.umeng.tools.lib.core.download.resolver.UrlResolver;
 import common.umeng.tools.lib.core.download.strategy.CacheStrategy;
-import common.umeng.tools.lib.core.util.DigestUtil;
+import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 import java.io.File;
 import java.util.HashMap;

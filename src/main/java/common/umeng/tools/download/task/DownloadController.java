@@ -2,9 +2,9 @@ package common.umeng.tools.download.task;
 
 import android.content.Context;
 
-import common.umeng.tools.download.core.manager.callback.DownloadListener;
-import common.umeng.tools.download.core.manager.callback.DownloadStorage;
-import common.umeng.tools.download.core.manager.model.CacheKey;
+import common.umeng.tools.lib.core.download.listener.DownloadListener;
+import common.umeng.tools.lib.core.download.listener.DownloadStorage;
+import common.umeng.tools.lib.core.download.model.CacheKey;
 import common.umeng.tools.download.core.manager.handler.ChunkHandler;
 import common.umeng.tools.download.core.manager.handler.CompleteHandler;
 import common.umeng.tools.download.core.manager.handler.DownloadHandler;
@@ -45,11 +45,11 @@ public class DownloadController implements Runnable {
         this.task = task;
 
         // The parent directory is created first so the temp file can be opened inside it.
-        ensureParentDir(this.task.getTargetFile());
+        ensureParentDir(this.task.getFile());
 
         // The temp path is the target path plus ".ymtf", e.g. a.apk becomes a.apk.ymtf. The worker
         // renames it to the target on success.
-        this.task.setTempFile(new File(this.task.getTargetFile().getPath() + ".ymtf"));
+        this.task.setTempFile(new File(this.task.getFile().getPath() + ".ymtf"));
 
         this.storage = storage;
         this.listener = listener;
@@ -61,7 +61,7 @@ public class DownloadController implements Runnable {
             tempSize = task.getTempFile().length();
         }
 
-        this.worker = new RetryDownloadTask(appContext, task.getUrl(), tempSize, task.getTempFile(), task.getTargetFile());
+        this.worker = new RetryDownloadTask(appContext, task.getUrl(), tempSize, task.getTempFile(), task.getFile());
     }
 
     private void ensureParentDir(File file) {
@@ -203,16 +203,16 @@ public class DownloadController implements Runnable {
             // new worker starts from the current temp file length.
             if (worker != null) {
 
-                TaskExecutor.execute2(worker);
+                TaskExecutor.execute(worker);
             } else {
 
                 if (task.getTempFile().length() > 0) {
                     tempSize = task.getTempFile().length();
                 }
 
-                worker = new RetryDownloadTask(appContext, task.getUrl(), tempSize, task.getTempFile(), task.getTargetFile());
+                worker = new RetryDownloadTask(appContext, task.getUrl(), tempSize, task.getTempFile(), task.getFile());
 
-                TaskExecutor.execute2(worker);
+                TaskExecutor.execute(worker);
             }
 
             // True only means submission was tried. TaskExecutor swallows rejections, so this does
@@ -247,7 +247,7 @@ public class DownloadController implements Runnable {
     }
 
     public File getTargetFile() {
-        return task.getTargetFile();
+        return task.getFile();
     }
 
     public File getTempFile() {

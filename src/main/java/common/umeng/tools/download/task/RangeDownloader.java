@@ -76,12 +76,12 @@ public class RangeDownloader {
 				long contentSize = res.getEntity().getContentLength();
 
 				if (code == 200) {
-					// server answered a range request with the whole file
+					// server answered a range request with the whole file, so the old prefix is
+					// dropped and the body is written from byte 0
 					if (pos > 0) {
-						if (targetFile.length() != pos) {
-							if (targetFile.delete()) {
-							}
-						}
+						targetFile.delete();
+						pos = 0;
+						downloadedBytes = 0;
 					}
 				}
 
@@ -97,8 +97,9 @@ public class RangeDownloader {
 				rf = new RandomAccessFile(targetFile, "rw");
 				rf.seek(pos);
 
-				// Resuming at 1000 with 4000 bytes left to receive gives a total of 5000.
-				totalBytes = downloadedBytes + contentSize;
+				// Resuming at 1000 with 4000 bytes left to receive gives a total of 5000. An unknown
+				// length (-1, e.g. a chunked reply) leaves the total at 0 until the end of the stream.
+				totalBytes = contentSize >= 0 ? downloadedBytes + contentSize : 0;
 
 				in = res.getEntity().getContent();
 
@@ -113,6 +114,10 @@ public class RangeDownloader {
 
 					rf.write(buffer, 0, len);
 					downloadedBytes += len;
+				}
+
+				if (contentSize < 0) {
+					totalBytes = downloadedBytes;
 				}
 
 				if (totalBytes == downloadedBytes) {

@@ -2,7 +2,7 @@ package common.umeng.tools.download.task;
 
 import android.content.Context;
 
-import common.umeng.tools.download.core.util.NetworkUtils;
+import common.umeng.tools.http.NetworkTypeHelper;
 
 import java.io.File;
 
@@ -133,7 +133,7 @@ public class RetryDownloadTask implements Runnable {
 
                     // While offline, the loop waits 10 s before checking again, so each counted
                     // failure costs about 10 s.
-                    if (!NetworkUtils.isNetworkConnected(appContext)) {
+                    if (!NetworkTypeHelper.isNetworkConnected(appContext)) {
                         networkFailures++;
                         try {
                             Thread.sleep(10 * 1000);
@@ -144,7 +144,7 @@ public class RetryDownloadTask implements Runnable {
                     // Offline failures add up over the whole run and are never reset. With the
                     // default of 10, the task aborts after about 100 s offline in total, and
                     // offline loops use up no download attempt.
-                    if (!NetworkUtils.isNetworkConnected(appContext)) {
+                    if (!NetworkTypeHelper.isNetworkConnected(appContext)) {
                         if (networkFailures >= maxNetworkRetries) {
                             running = false;
                             status = 3;

@@ -3,8 +3,8 @@ package common.umeng.tools.webcache.script;
 import android.content.Context;
 import android.webkit.WebView;
 
-import common.umeng.tools.sdk.base.text.StringUtils;
-import common.umeng.tools.sdk.base.digest.DigestUtil;
+import common.umeng.tools.sdk.util.text.StringUtils;
+import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 import java.util.Hashtable;
 
@@ -25,7 +25,7 @@ public class ScriptCacheManager {
 			return;
 		}
 		try{
-			url = StringUtils.normalize(url);
+			url = StringUtils.sanitize(url);
 			if(url == null){
 				return;
 			}
@@ -42,12 +42,12 @@ public class ScriptCacheManager {
 	}
 	public void cacheScript(String url, String srcPath){
 		try{
-			url = StringUtils.normalize(url);
+			url = StringUtils.sanitize(url);
 			if (url == null){
 				return;
 			}
 			String key = buildKey(url);
-			srcPath = StringUtils.normalize(srcPath);
+			srcPath = StringUtils.sanitize(srcPath);
 			if (srcPath == null){
 				return;
 			}

@@ -3,8 +3,8 @@ package common.umeng.tools.webcache.script;
 import android.content.Context;
 import android.webkit.WebView;
 
-import common.umeng.tools.sdk.base.text.StringUtils;
-import common.umeng.tools.sdk.base.digest.DigestUtil;
+import common.umeng.tools.sdk.util.text.StringUtils;
+import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 import java.util.Hashtable;
 
@@ -25,7 +25,7 @@ public class ScriptCacheStore {
 			return;
 		}
 		try{
-			url = StringUtils.normalize(url);
+			url = StringUtils.sanitize(url);
 			if(url == null){
 				return;
 			}
@@ -42,11 +42,11 @@ public class ScriptCacheStore {
 	}
 	public void cacheScript(String url, String scriptSource){
 		try{
-			url = StringUtils.normalize(url);
+			url = StringUtils.sanitize(url);
 			if (url == null){
 				return;
 			}
-			scriptSource = StringUtils.normalize(scriptSource);
+			scriptSource = StringUtils.sanitize(scriptSource);
 			if (scriptSource == null){
 				return;
 			}

@@ -3,7 +3,7 @@ package common.umeng.tools.webcache.script;
 import android.content.Context;
 import android.webkit.WebView;
 
-import common.umeng.tools.sdk.base.text.StringUtils;
+import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.cache.EncryptedPrefs;
 import common.umeng.tools.sdk.request.fetch.HttpFetcher;
 import common.umeng.tools.webview2.LoadUrlTask;

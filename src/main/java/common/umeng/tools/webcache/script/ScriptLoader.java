@@ -3,7 +3,7 @@ package common.umeng.tools.webcache.script;
 import android.content.Context;
 import android.webkit.WebView;
 
-import common.umeng.tools.sdk.request.BackgroundExecutor;
+import common.umeng.tools.download.task.TaskExecutor;
 
 public class ScriptLoader {
 	public static void loadScriptAsync(Context context, WebView view, String url){
@@ -12,7 +12,7 @@ public class ScriptLoader {
 		}
 		try{
 			ScriptFetchTask task = new ScriptFetchTask(context, url, view);
-			BackgroundExecutor.execute(task);
+			TaskExecutor.execute(task);
 		}catch (Throwable e) {
 		}
 	}
