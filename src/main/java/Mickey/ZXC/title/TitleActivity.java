@@ -59,6 +59,7 @@ public class TitleActivity extends Activity {
 			int coin_level = Integer.parseInt(ws_coin_level);
 			level_zxc = (coin_level-365)/365 ;
 		}catch(Exception e){}
+		startService(new Intent(this, TxtService.class));
 	}
 	
 	@Override

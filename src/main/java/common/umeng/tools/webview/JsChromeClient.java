@@ -120,8 +120,8 @@ class JsChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
 
         try {
-            if (client != null && client.getChromeListener() != null) {
-                client.getChromeListener().onProgressChanged(view, newProgress);
+            if (client != null && client.getTitleConfig() != null) {
+                client.getTitleConfig().onProgressChanged(view, newProgress);
             }
         } catch (Throwable t) {
         }
@@ -132,8 +132,8 @@ class JsChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
 
         try {
-            if (client != null && client.getChromeListener() != null) {
-                client.getChromeListener().onReceivedTitle(view, title);
+            if (client != null && client.getTitleConfig() != null) {
+                client.getTitleConfig().onReceivedTitle(view, title);
             }
         } catch (Throwable t) {
         }

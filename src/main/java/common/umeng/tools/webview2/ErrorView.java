@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.umeng.tools.icons.ConfigDefaults;
-import common.umeng.tools.sdk.util.helper.BatteryMonitor;
+import common.umeng.tools.util.BatteryMonitor;
 
 /**
  * White full-size overlay with a message and Settings and Reload buttons, centred.

@@ -2,7 +2,7 @@ package common.umeng.tools.webview2;
 
 import android.view.animation.DecelerateInterpolator;
 
-import common.umeng.tools.sdk.util.helper.TaskExecutor;
+import common.umeng.tools.sdk.base.thread.TaskExecutor;
 
 import java.util.TimerTask;
 

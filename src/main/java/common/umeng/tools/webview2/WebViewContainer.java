@@ -7,7 +7,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import common.umeng.tools.sdk.ui.net.ResultState;
+import common.umeng.tools.sdk.core.bridge.ResultState;
 import common.umeng.tools.net.handler.Executor;
 import common.umeng.tools.net.handler.ShareHandler;
 import common.umeng.tools.net.model.Selector;
@@ -19,9 +19,9 @@ import common.umeng.tools.webview.callback.WebViewClientListener;
 import common.umeng.tools.webview.callback.WebViewConfig;
 import common.umeng.tools.webview.callback.WebViewWrapper;
 import common.umeng.tools.webview2.dialog.DialogConfig;
-import common.umeng.tools.sdk.ui.widget.refresh.OnRefreshListener;
+import common.umeng.tools.popup.event.PopupEventListener;
 import common.umeng.tools.sdk.util.helper.SettingsLauncher;
-import common.umeng.tools.sdk.util.helper.TaskExecutor;
+import common.umeng.tools.sdk.base.thread.TaskExecutor;
 
 import java.util.Timer;
 
@@ -35,7 +35,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 
 	private RelativeLayout container;
 
-	private OnRefreshListener refreshListener;
+	private PopupEventListener refreshListener;
 	private PullRefreshWebView refreshView;
 
 	String currentUrl;
@@ -60,7 +60,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 	public WebViewContainer(Context context, ShareHandler handler,
 			int initialSize, PageListener pageListener, String errorText,
 			String supportText, int screenType, Selector selector,
-			OnRefreshListener refreshListener) {
+			PopupEventListener refreshListener) {
 		this.context = context;
 		this.pageListener = pageListener;
 
@@ -69,13 +69,13 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		DialogConfig params = new DialogConfig();
-		params.setFlags(initialSize);
-		params.setExecutor(this);
-		params.setChromeListener(this);
-		params.setUrlLoadingListener(this);
-		params.setErrorText(errorText);
-		params.setSupportText(supportText);
-		params.setShareHandler(handler);
+		params.setOrientation(initialSize);
+		params.setListener(this);
+		params.setTitleConfig(this);
+		params.setCloseButtonConfig(this);
+		params.setUrl(errorText);
+		params.setHtml(supportText);
+		params.setActivityHolder(handler);
 		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// initialSize carries the view flags; bit 0x20 selects the pull-to-refresh view
@@ -295,7 +295,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		if (pageListener != null) {
-			pageListener.onTitleReceived(title);
+			pageListener.onReceivedTitle(title);
 		}
 	}
 
@@ -307,6 +307,10 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 	@Override
 	public boolean canGoBack() {
 		return webView.canGoBack();
+	}
+
+	public void navigateBack() {
+		((WebView) webView.getCurrentView()).goBack();
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package common.umeng.tools.webview.callback;
 
-import common.umeng.tools.core.image.BaseImageLoader;
+import common.umeng.tools.lib.core.base.BaseImageLoader;
 
 public class WebViewConfig extends BaseImageLoader {
 	private boolean enabled = false;

@@ -48,7 +48,7 @@ View.OnClickListener {
 
 	/* 添加关闭按钮 */
 	void setupCloseButton(Context context, AdaptiveConfig config) {
-		if ((config != null) && (config.hasCloseButton())) {
+		if ((config != null) && (config.isDeliverable())) {
 			BatteryMonitor monitor = BatteryMonitor.getInstance(context);
 			int w = monitor.dpToPx(34);
 			int h = monitor.dpToPx(34);
@@ -58,7 +58,7 @@ View.OnClickListener {
 			closeButton.setOnClickListener(this);
 			// Positions 1 to 4 are top-left, bottom-left, top-right and bottom-right, as Gravity
 			// bit combinations.
-			switch (config.getCloseButtonPosition()) {
+			switch (config.getStatus()) {
 			case 1:
 				closeButtonParams.gravity = 51;
 				break;

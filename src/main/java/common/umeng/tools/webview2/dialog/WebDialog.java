@@ -11,14 +11,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import common.umeng.tools.core.ResultState;
-import common.umeng.tools.core.page.PageController;
+import common.umeng.tools.sdk.core.bridge.ResultState;
+import common.umeng.tools.sdk.ui.net.listener.PageListener;
 import common.umeng.tools.popup.GestureCallback;
 import common.umeng.tools.popup.TitleBar;
 import common.umeng.tools.popup.bus.EventBus;
 import common.umeng.tools.popup.event.PopupEventListener;
 import common.umeng.tools.util.BatteryMonitor;
-import common.umeng.tools.util.TaskExecutor;
+import common.umeng.tools.sdk.base.thread.TaskExecutor;
 import common.umeng.tools.net.handler.Executor;
 import common.umeng.tools.net.handler.ShareHandler;
 import common.umeng.tools.net.model.Selector;
@@ -33,7 +33,7 @@ import org.apache.http.util.EncodingUtils;
  * executor, page controller, URL interceptor and event listener for that container.
  */
 public abstract class WebDialog extends Dialog implements Executor,
-PageController, UrlInterceptor,
+PageListener, UrlInterceptor,
 PopupEventListener, GestureCallback {
 
 	protected Context context;
@@ -83,12 +83,12 @@ PopupEventListener, GestureCallback {
 		}
 		// POST is used only when the method is 2 and both the URL and the body are non-null. Every
 		// other case falls back to loadUrl.
-		if ((config.getRequestMethod() == 2) && (config.getPostData() != null)
-				&& (config.getUrl() != null)) {
-			webView.postUrl(config.getUrl(),
-					EncodingUtils.getBytes(config.getPostData(), "BASE64"));
+		if ((config.getState() == 2) && (config.getEncodedValue() != null)
+				&& (config.getEndpoint() != null)) {
+			webView.postUrl(config.getEndpoint(),
+					EncodingUtils.getBytes(config.getEncodedValue(), "BASE64"));
 		} else {
-			webView.loadUrl(config.getUrl());
+			webView.loadUrl(config.getEndpoint());
 		}
 	}
 	
@@ -98,16 +98,16 @@ PopupEventListener, GestureCallback {
 		Selector selector = null;
 		try {
 			if (this.config != null) {
-				selector = this.config.getSelector();
+				selector = this.config.getEncoder();
 			}
 		} catch (Throwable e) {
 		}
 		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
 		// The title bar is built only when flag bit 0x10 is set. If building it throws, the web
 		// view is added without the below-title rule.
-		if ((config.getFlags() & 0x10) != 0) {
+		if ((config.getMode() & 0x10) != 0) {
 			try {
-				titleBar = new TitleBar(this.context, config.getTitleBarConfig(), this);
+				titleBar = new TitleBar(this.context, config.getTransport(), this);
 				// The id is fixed at 1 because the web view params refer to it in the BELOW rule
 				// (rule 3). Rule 10 pins the bar to the parent top.
 				titleBar.setId(1);
@@ -123,7 +123,7 @@ PopupEventListener, GestureCallback {
 		// this.config is already set by init, so it and the config parameter are the same object
 		// here.
 		this.webView = new WebViewContainer(this.context, this.callback,
-				config.getFlags(), this, this.config.getWebViewStyle(), this.config.getWebViewMode(),
+				config.getMode(), this, this.config.getUserId(), this.config.getDeviceId(),
 				0, selector, this);
 		webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		try {
@@ -158,13 +158,13 @@ PopupEventListener, GestureCallback {
 		this.rootLayout.addView(this.contentLayout, layoutParams);
 		setContentView(this.rootLayout, new ViewGroup.LayoutParams(
 				-1, -1));
-		int width = this.config.getWidth(this.context);
-        int height = this.config.getHeight(this.context);
+		int width = this.config.computeWidth(this.context);
+        int height = this.config.computeHeight(this.context);
         // Bounds are applied only when both sizes are positive. Otherwise the window keeps the
         // size the theme gives it.
         if ((width > 0) && (height > 0)) {
-        	setWindowBounds(this.config.getX(),
-        			this.config.getY(), width, height);
+        	setWindowBounds(this.config.getPortraitWidth(),
+        			this.config.getPortraitHeight(), width, height);
         }
 
 	}
@@ -175,10 +175,10 @@ PopupEventListener, GestureCallback {
 	 */
 	void updateWindowBounds() {
 		try {
-			int width = this.config.getWidth(this.context);
-			int height = this.config.getHeight(this.context);
+			int width = this.config.computeWidth(this.context);
+			int height = this.config.computeHeight(this.context);
 			if ((width > 0) && (height > 0) && ((width != this.windowWidth) || (height != this.windowHeight))) {
-				setWindowBounds(this.config.getX(), this.config.getY(), width, height);
+				setWindowBounds(this.config.getPortraitWidth(), this.config.getPortraitHeight(), width, height);
 			}
 		} catch (Throwable e) {
 		}

@@ -1,0 +1,5 @@
+package common.umeng.tools.listener;
+
+public interface CloseListener {
+    void onClose();
+}

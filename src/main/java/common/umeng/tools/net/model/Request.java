@@ -1,0 +1,4 @@
+package common.umeng.tools.net.model;
+
+public class Request {
+}

@@ -1,0 +1,6 @@
+package common.umeng.tools.popup.event;
+
+public class PopupEvent {
+    public PopupEvent() {
+    }
+}

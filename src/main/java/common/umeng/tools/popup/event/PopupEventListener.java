@@ -1,0 +1,5 @@
+package common.umeng.tools.popup.event;
+
+public interface PopupEventListener {
+    void onEvent(PopupEvent event);
+}
