@@ -59,8 +59,9 @@ public final class AppInfoHandler extends ArgsJsonFormatter {
                     CacheDatabase cacheDatabase = CacheDatabase.getInstance(context);
                     String keyword = DigestUtil.digest(packageName);
                     CacheRecord record = cacheDatabase.query(keyword);
-                    appInfoEntry.put("", record.getStatus());
-                    appInfoEntry.put("", record.getProgress());
+                    // A package without a row has status 0 and progress 0.
+                    appInfoEntry.put("", record != null ? record.getStatus() : 0);
+                    appInfoEntry.put("", record != null ? record.getProgress() : 0);
 
                     ret.put("", appInfoEntry);
                 } while (false);

@@ -18,7 +18,7 @@ import common.umeng.tools.appupdate.model.ReportEvent;
 import common.umeng.tools.appupdate.model.ReportExtras;
 import common.umeng.tools.sdk.core.report.model.TaskInfo;
 import common.umeng.tools.sdk.util.common.JsonUtil;
-import common.umeng.tools.sdk.util.common.StringUtils;
+import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
 
                         int signatureType = JsonUtil.optInt(callbackEntry, "", 0);
                         if (signatureType == 1 && callbackKey != null) {
-                            callbackKey = StringUtils.signPrefix()
+                            callbackKey = StringUtils.getPrefix()
                                     + BaseInfo.getAppKey() + callbackKey;
                         }
                     }
@@ -73,13 +73,13 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
 
                     if (actionInfo != null) {
                         actionRecord = new ActionRecord();
-                        actionRecord.setTitle(JsonUtil.optString(
+                        actionRecord.setAction(JsonUtil.optString(
                                 actionInfo, "", (String) null));
-                        actionRecord.setText(JsonUtil.optString(
+                        actionRecord.setLabel(JsonUtil.optString(
                                 actionInfo, "", (String) null));
-                        actionRecord.setIcon(JsonUtil.optString(
+                        actionRecord.setTarget(JsonUtil.optString(
                                 actionInfo, "", (String) null));
-                        actionRecord.setLink(JsonUtil.optString(
+                        actionRecord.setExtra(JsonUtil.optString(
                                 actionInfo, "", (String) null));
                     }
 
@@ -178,15 +178,15 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                     ReportEntry reportEntry = new ReportEntry();
                     reportEntry.setEvent(reportEvent);
                     reportEntry.setPriority(priority);
-                    reportEntry.setExtra(taskExtra);
-                    reportEntry.setDetail(appDetail);
-                    reportEntry.setDelay((long) (delayTime * 1000));
-                    reportEntry.setSignature(taskSignature);
-                    reportEntry.setForceFinish(forceFinish);
-                    reportEntry.setManifest(manifestData);
-                    reportEntry.setBatteryOpt(batteryOpt);
+                    reportEntry.setLabel(taskExtra);
+                    reportEntry.setUrl(appDetail);
+                    reportEntry.setTimestamp((long) (delayTime * 1000));
+                    reportEntry.setTitle(taskSignature);
+                    reportEntry.setEnabled(forceFinish);
+                    reportEntry.setSummary(manifestData);
+                    reportEntry.setActive(batteryOpt);
                     if (actionRecord != null && actionRecord.isValid()) {
-                        reportEntry.setAction(actionRecord);
+                        reportEntry.setPolicy(actionRecord);
                     }
 
                     ResultState bRet = handler.executeTask(reportEntry,

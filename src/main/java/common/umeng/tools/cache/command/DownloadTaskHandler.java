@@ -13,7 +13,7 @@ import common.umeng.tools.appupdate.model.AppInfo;
 import common.umeng.tools.appupdate.model.ReportEvent;
 import common.umeng.tools.appupdate.model.ReportExtras;
 import common.umeng.tools.sdk.core.report.model.TaskInfo;
-import common.umeng.tools.sdk.thread.TaskRunner;
+import common.umeng.tools.download.task.TaskExecutor;
 import common.umeng.tools.sdk.util.common.JsonUtil;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 
@@ -68,7 +68,7 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
                         break;
                     }
 
-                    List taskList = new ArrayList(taskCount);
+                    ArrayList taskList = new ArrayList(taskCount);
                     for (int i = 0; i < taskCount; i++) {
                         do {
                             try {
@@ -151,7 +151,7 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
 
                         }
 
-                        TaskRunner.execute(new JsCallbackTask(
+                        TaskExecutor.execute(new JsCallbackTask(
                                 context, handler, taskList, callbackName, timestamp, scertKey));
 
                         ret = buildJson(0);

@@ -6,7 +6,7 @@ import common.umeng.tools.net.handler.ArgsJsonFormatter;
 import common.umeng.tools.net.handler.Executor;
 import common.umeng.tools.net.handler.ShareHandler;
 import common.umeng.tools.sdk.core.bridge.task.UpdateNotifyTask;
-import common.umeng.tools.sdk.thread.TaskRunner;
+import common.umeng.tools.download.task.TaskExecutor;
 import common.umeng.tools.sdk.util.common.JsonUtil;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class UpdateHandler extends ArgsJsonFormatter {
                         break;
                     }
 
-                    TaskRunner.execute(new UpdateNotifyTask(context, handler, appIDList, callbackName, timestamp, signature));
+                    TaskExecutor.execute(new UpdateNotifyTask(context, handler, appIDList, callbackName, timestamp, signature));
 
                     ret = buildJson(0);
                 } while (false);

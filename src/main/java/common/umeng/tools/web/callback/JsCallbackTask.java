@@ -5,8 +5,8 @@ import android.content.Context;
 import common.umeng.tools.sdk.core.report.ReportSender;
 import common.umeng.tools.appupdate.model.ReportEvent;
 import common.umeng.tools.appupdate.model.ReportExtras;
-import common.umeng.tools.sdk.core.cache.db.store.CacheDatabase;
-import common.umeng.tools.sdk.core.cache.db.record.CacheRecord;
+import common.umeng.tools.sdk.core.download.db.dao.CacheDatabase;
+import common.umeng.tools.sdk.core.download.db.entity.CacheRecord;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 import common.umeng.tools.net.handler.ShareHandler;
 
@@ -66,7 +66,7 @@ public class JsCallbackTask
                builder.append("javascript:").append(this.callbackName).append("(").append(this.callbackId).append(",")
                   .append(url).append(")");
 
-               CallbackDispatcher.getInstance().dispatch(this.targetId, builder.toString());
+               CallbackDispatcher.getInstance().onCallback(this.targetId, builder.toString());
 
             }
          }
@@ -97,7 +97,7 @@ public class JsCallbackTask
                      {
                         // Events without an action name are skipped because the name is both the
                         // "a" field and the cache lookup key.
-                        if (event.getAction() == null || event.getAction().getName() == null)
+                        if (event.getAppInfo() == null || event.getAppInfo().getPackageName() == null)
                         {
                            continue;
                         }
@@ -125,24 +125,24 @@ public class JsCallbackTask
                            // only that entry is dropped.
                            final JSONObject obj = new JSONObject();
 
-                           obj.put("a", event.getAction().getName());
+                           obj.put("a", event.getAppInfo().getPackageName());
                            obj.put("b", event.getTime());
                            obj.put("c", event.getExtras().isRequired() ? 1 : 0);
-                           obj.put("d", event.getExtras().isVisible() ? 1 : 0);
+                           obj.put("d", event.getExtras().isNotifyFlag() ? 1 : 0);
                            obj.put("e", event.getExtras().getLevel());
-                           if (event.getTarget() != null)
+                           if (event.getTaskInfo() != null)
                            {
                               // "f" is left out entirely when the event has no target.
-                              obj.put("f", event.getTarget().getTargetId());
+                              obj.put("f", event.getTaskInfo().getVersionCode());
                            }
-                           obj.put("g", event.getExtras().isCached() ? 1 : 0);
+                           obj.put("g", event.getExtras().isCacheFlag() ? 1 : 0);
                            final CacheDatabase cdb = CacheDatabase.getInstance(this.context);
                            final CacheRecord cacheRecord = new CacheRecord();
                            // A null result makes the next line throw, which drops this entry.
                            final CacheRecord found =
-                              cdb.findRecord(DigestUtil.digest(event.getAction().getName()));
-                           obj.put("h", found.getHitCount());
-                           obj.put("i", found.getLastTime());
+                              cdb.query(DigestUtil.digest(event.getAppInfo().getPackageName()));
+                           obj.put("h", found.getStatus());
+                           obj.put("i", found.getProgress());
                            this.resultArray.put(obj);
                         }
                      }
@@ -165,7 +165,7 @@ public class JsCallbackTask
                   builder.append("javascript:").append(this.callbackName).append("(").append(this.callbackId).append(",")
                      .append(url).append(")");
 
-                  CallbackDispatcher.getInstance().dispatch(this.targetId, builder.toString());
+                  CallbackDispatcher.getInstance().onCallback(this.targetId, builder.toString());
 
                }
             }
@@ -187,7 +187,7 @@ public class JsCallbackTask
                builder.append("javascript:").append(this.callbackName).append("(").append(this.callbackId).append(",")
                   .append(url).append(")");
 
-               CallbackDispatcher.getInstance().dispatch(this.targetId, builder.toString());
+               CallbackDispatcher.getInstance().onCallback(this.targetId, builder.toString());
 
             }
          }
