@@ -53,7 +53,7 @@ public class BridgePageTest {
     private ExtendedWebView page;
 
     // Fresh download owner and state table on this test's application.
-    static void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         for (Class c : new Class[]{CallbackOwner.class, CacheDatabase.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -65,7 +65,7 @@ public class BridgePageTest {
     }
 
     // Answers "<method>:<body>" to every request.
-    static HttpServer startServer() throws Exception {
+    public static HttpServer startServer() throws Exception {
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", ex -> {
             byte[] body = (ex.getRequestMethod() + ":" + new String(read(ex.getRequestBody()), "UTF-8")).getBytes("UTF-8");
@@ -86,7 +86,7 @@ public class BridgePageTest {
         return out.toByteArray();
     }
 
-    static CacheRecord awaitStatus(Context ctx, String packageKey, int status) throws InterruptedException {
+    public static CacheRecord awaitStatus(Context ctx, String packageKey, int status) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             CacheRecord r = CacheDatabase.getInstance(ctx).query(packageKey);
             if (r != null && r.getStatus() == status) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,13 +20,9 @@ import common.umeng.tools.sdk.core.report.model.TaskInfo;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 import common.umeng.tools.stats.model.AdaptiveConfig;
 import common.umeng.tools.stats.model.ReportEntry;
-import common.umeng.tools.sdk.core.download.db.dao.CacheDatabase;
-import common.umeng.tools.sdk.core.download.db.entity.CacheRecord;
-import common.umeng.tools.web.callback.CallbackOwner;
+import common.umeng.tools.webview2.BridgePageTest;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -37,27 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseShareHandlerTest {
-
-    // A fresh download owner and state table on this test's application; an apk server.
-    private static HttpServer setUpDownloads() throws Exception {
-        for (Class c : new Class[]{CallbackOwner.class, CacheDatabase.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            if (f.get(null) instanceof SQLiteOpenHelper) {
-                ((SQLiteOpenHelper) f.get(null)).close();
-            }
-            f.set(null, null);
-        }
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", ex -> {
-            byte[] body = "apk".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        s.start();
-        return s;
-    }
 
     private static ReportEntry task(String pkg, String url) {
         ReportEvent event = new ReportEvent(1, 0);
@@ -74,21 +48,16 @@ public class BaseShareHandlerTest {
 
     @Test
     public void createdTaskDownloadsIntoCacheAndTracksThePackage() throws Exception {
-        HttpServer server = setUpDownloads();
+        BridgePageTest.resetSingletons();
+        HttpServer server = BridgePageTest.startServer();
         try {
             Context ctx = RuntimeEnvironment.getApplication();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
             BaseShareHandler handler = new BaseShareHandler(ctx, null, new AdaptiveConfig(0, 0));
             assertEquals(ResultState.Success, handler.executeTask(task("com.t", url), new CallbackInfo(0, null, null)));
-            CacheRecord row = null;
-            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                    && (row == null || row.getStatus() != 1); Thread.sleep(100)) {
-                row = CacheDatabase.getInstance(ctx).query(DigestUtil.digest("com.t"));
-            }
-            assertEquals(1, row.getStatus());
-            assertEquals(100, row.getProgress());
+            assertEquals(100, BridgePageTest.awaitStatus(ctx, DigestUtil.digest("com.t"), 1).getProgress());
             File file = new File(ctx.getCacheDir(), DigestUtil.digest(url));
-            assertEquals("apk", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            assertEquals("GET:", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
             assertEquals("{\"\":{\"\":100}}", new AppInfoHandler().format(handler, null, "{\"\":\"com.t\"}"));
         } finally {
             server.stop(0);
