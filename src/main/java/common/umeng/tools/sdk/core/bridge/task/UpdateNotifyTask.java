@@ -4,6 +4,7 @@ import android.content.Context;
 
 import common.umeng.tools.net.handler.ShareHandler;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
+import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.web.callback.CallbackDispatcher;
 import common.umeng.tools.web.callback.CallbackOwner;
 
@@ -48,7 +49,7 @@ public class UpdateNotifyTask implements Runnable {
                 array.put(new JSONObject(app));
             }
             if (this.callbackName != null) {
-                CallbackDispatcher.getInstance().onCallback(this.signature, "javascript:" + this.callbackName
+                CallbackDispatcher.getInstance().onCallback(this.signature, StringUtils.scriptPrefix() + this.callbackName
                         + "(" + this.callbackId + "," + array.toString() + ")");
             }
         } catch (Throwable e) {
