@@ -1,11 +1,10 @@
 /*
- * Start host (stand-in for a device): runs one of the app's activities under Robolectric, feeds it the input steps
+ * Start host (stand-in for a device): starts the app's launcher activity under Robolectric, feeds it the input steps
  * given on the command line, then prints what the screen shows and saves a PNG screenshot. It also starts the
  * ad-server stand-in (AdServer) and points TxtService at it. It does the host's part only: every decision is the app's.
  *
  * Steps: touch:X,Y  key:back  wait:MS  installed:PACKAGE (the system's PACKAGE_ADDED broadcast)
- * Options: activity:CLASS (default Mickey.ZXC.title.TitleActivity)  file:NAME=VALUE (an app file written first)
- *          shot:PATH (default target/screen.png)
+ * Option: shot:PATH (default target/screen.png)
  */
 package standin;
 
@@ -71,27 +70,19 @@ public class Play {
 			AdServer ads = AdServer.start(0);
 			System.setProperty("txt.server", "127.0.0.1:" + ads.port());
 			Application app = RuntimeEnvironment.getApplication();
-			String activity = "Mickey.ZXC.title.TitleActivity";
 			String shot = "target/screen.png";
 			List<String> steps = new ArrayList<String>();
 			for (String s : System.getProperty("play.args", "").split("\n")) {
 				if (s.isEmpty()) {
 					continue;
 				}
-				if (s.startsWith("activity:")) {
-					activity = s.substring(9);
-				} else if (s.startsWith("shot:")) {
+				if (s.startsWith("shot:")) {
 					shot = s.substring(5);
-				} else if (s.startsWith("file:")) {
-					String[] kv = s.substring(5).split("=", 2);
-					FileOutputStream out = app.openFileOutput(kv[0], 0);
-					out.write(kv[1].getBytes());
-					out.close();
 				} else {
 					steps.add(s);
 				}
 			}
-			open(new Intent().setClassName(app, activity));
+			open(new Intent().setClassName(app, "Mickey.ZXC.title.TitleActivity"));
 			settle();
 			for (String s : steps) {
 				System.out.println("> " + s);

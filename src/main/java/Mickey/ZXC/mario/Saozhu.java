@@ -13,7 +13,7 @@ public class Saozhu extends Enemy {
 		super(x, y, bitmap, LoadResource.enemy.indexOf(bitmap));
 	}
 
-	// drops from the top when Mario comes within two tiles, and stays on the tile it lands on
+	// drops from the top when Mario comes within two tiles, through the tiles and off the screen
 	public void Move(Mario mario, ArrayList<Tile> tile) {
 		super.Move(mario, tile);
 		if (Math.abs(mario.x - x) < 128 * Mario.dpi()) {
@@ -21,7 +21,7 @@ public class Saozhu extends Enemy {
 		}
 		if (drop) {
 			vy = Math.min(vy + 1.5f * Mario.dpi(), 20 * Mario.dpi());
-			MoveInTiles(0, vy, tile);
+			y += vy;
 		}
 	}
 }

@@ -227,6 +227,7 @@ public class TitleActivity extends Activity {
 			}catch(Exception e){}
 			if (open.equals("1")) {
 				onCreateDialog(1);
+				return true;
 			}else{
 				    int app_num = new Random().nextInt(8)+1;
 			        DialogStartEX.getInstance().show(TitleActivity.this, ""+app_num, "app"+app_num); 

@@ -227,6 +227,22 @@ public class MarioViewTest {
 	}
 
 	@Test
+	public void level3Column220IsPassedByWaitingForTheSaozhuToDropPastTheThorn() throws Exception {
+		start(1460);
+		ArrayList<Enemy> enemy = mv.getNowLevel().getEnemy();
+		Saozhu saozhu = (Saozhu) enemy.get(21);
+		assertEquals(220 * 64, saozhu.x, 0);
+		m.x = 213 * 64;	// on the ground between the Thorns hanging at columns 210 and 215
+		touch(MotionEvent.ACTION_DOWN, 300);
+		assertTrue(until(() -> saozhu.drop, 60));
+		touch(MotionEvent.ACTION_UP, 300);
+		assertTrue(until(() -> !enemy.contains(saozhu), 60));
+		touch(MotionEvent.ACTION_DOWN, 300);
+		assertTrue(until(() -> m.x > 222 * 64, 60));	// under the Thorn at column 220
+		assertEquals(1, MarioView.gameState);
+	}
+
+	@Test
 	public void fallingBelowTheScreenKillsMario() throws Exception {
 		start(730);
 		mv.getNowLevel().getTile().clear();

@@ -166,11 +166,22 @@ public class TitleActivityTest {
 		idle();
 		assertTrue(adShown().matches("http://127.0.0.1:1/ad/[1-8].html"));
 
+		// The exit dialog takes the back key: 否 keeps the title, 是 ends it.
 		write("open.dat", "1");
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a = start();
+		back(a);
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("米老鼠大冒险", shadowOf(exit).getTitle().toString());
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(a.isFinishing());
+		back(a);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
+	}
+
+	static void back(TitleActivity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
 	}
 }
