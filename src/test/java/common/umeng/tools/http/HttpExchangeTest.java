@@ -146,8 +146,7 @@ public class HttpExchangeTest {
         closed.close();
         HttpResult refused = new HttpResult();
         assertEquals(-1, run("http://127.0.0.1:" + closed.getLocalPort() + "/", null, null, refused).status);
-        // httpclient 4.5 throws a plain ConnectException here, not HttpHostConnectException (-104)
-        assertEquals(-99, refused.getErrorCode());
+        assertEquals(-104, refused.getErrorCode());
     }
 
     @Test

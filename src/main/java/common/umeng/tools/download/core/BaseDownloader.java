@@ -143,16 +143,19 @@ public abstract class BaseDownloader extends BaseImageLoader implements
 						key,
 						mimeType);
 				key.setFile(file);
-				if (DownloadManager.getInstance().addTask(
+				// Registered before addTask so a task that ends at once is not filtered out;
+				// removed again if the task is refused.
+				this.registeredTasks.add(key);
+				// Here entries is keyed by key.getUrl(), not by the trimmed string given to
+				// download().
+				this.entries.put(
+						key.getUrl(),
+						key);
+				if (!DownloadManager.getInstance().addTask(
 						this.context,
 						key,
 						this)) {
-					this.registeredTasks.add(key);
-					// Here entries is keyed by key.getUrl(), not by the trimmed string given to
-					// download().
-					this.entries.put(
-							key.getUrl(),
-							key);
+					this.unregister(key);
 				}
 			}
 		} catch (final Throwable t) {
@@ -229,15 +232,16 @@ public abstract class BaseDownloader extends BaseImageLoader implements
 								key,
 								null);
 						key.setFile(file);
+						this.registeredTasks.add(key);
+						this.entries.put(
+								nurl,
+								key);
 						bo = DownloadManager.getInstance().addTask(
 								this.context,
 								key,
 								this);
-						if (bo) {
-							this.registeredTasks.add(key);
-							this.entries.put(
-									nurl,
-									key);
+						if (!bo) {
+							this.unregister(key);
 						}
 					}
 				}

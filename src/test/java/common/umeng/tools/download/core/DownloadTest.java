@@ -217,6 +217,19 @@ public class DownloadTest {
         assertTrue(requests.isEmpty());
     }
 
+    // Files already in the cache end with their package row at 1/100; the last round downloads
+    // the first of them again.
+    @Test
+    public void cachedFilesFinishEachTime() throws Exception {
+        File dir = download("/f", "pkg.c", "completed").getParentFile();
+        for (int i = 0; i <= 10; i++) {
+            Files.write(new File(dir, md5(base + "/c" + i % 10)).toPath(), body);
+            download("/c" + i % 10, "pkg.c", "finished");
+            await(() -> CacheDatabase.getInstance(ctx).query("pkg.c").getStatus() == 1);
+            assertEquals(100, CacheDatabase.getInstance(ctx).query("pkg.c").getProgress());
+        }
+    }
+
     // Job 2: a bitmap from the server (started, then loaded), then from memory; a file already on
     // disk is loaded without a request.
     @Test
