@@ -7,7 +7,6 @@ import Mickey.ZXC.load.LoadActivity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -251,37 +250,21 @@ public class MarioViewTest {
 	}
 
 	@Test
-	public void tilesStopASpriteFromAboveBelowAndTheSide() {
-		float d = 470 / 480f;	// a scale that leaves fractions in the tile positions
-		Bitmap b = Bitmap.createBitmap(Math.round(64 * d), Math.round(64 * d), Bitmap.Config.ARGB_8888);
-		ArrayList<Tile> tile = new ArrayList<Tile>();
-		float top = 8 * 64 * d + 470 - 576 * d;
-		for (int j = 0; j < 6; j++) {
-			tile.add(new Tile(j * 64 * d, top, b, 1));
-		}
-		Tile wall = new Tile(5 * 64 * d, top - 64 * d, b, 1);
-		Tile roof = new Tile(0, top - 4 * 64 * d, b, 1);
-		tile.add(wall);
-		tile.add(roof);
-		Sprite s = new Sprite(10, top - 100, Bitmap.createBitmap(47, 63, Bitmap.Config.ARGB_8888));
-		s.vy = 20;
-		s.MoveInTiles(0, 20, tile);
-		s.MoveInTiles(0, 20, tile);
-		assertEquals(top - 63, s.y, 0.001);
-		assertTrue(s.onGround);
-		assertEquals(0, s.vy, 0);
-		for (int i = 0; i < 60 && !s.hitSide; i++) {
-			s.MoveInTiles(6, 1.5f, tile);	// walks over the seams between floor tiles
-			assertTrue(s.onGround);
-		}
-		assertTrue(s.hitSide);
-		assertEquals(wall.x - 47, s.x, 0.001);
-		s.x = 10;
-		s.vy = -20;
-		for (int i = 0; i < 10 && s.vy != 0; i++) {
-			s.MoveInTiles(0, -20, tile);
-		}
-		assertEquals(roof.y + roof.h(), s.y, 0.001);
-		assertFalse(s.onGround);
+	public void tilesStopMarioFromBelowAndAtTheSide() throws Exception {
+		start(730);	// level 1: a step on row 5, columns 151-153 (y 224-288), and one on row 6, columns 154-155
+		m.x = 152 * 64;
+		touch(MotionEvent.ACTION_DOWN, 600);
+		ticks(4);
+		touch(MotionEvent.ACTION_UP, 600);
+		assertEquals(288, m.y, 0.01);	// the head against the step's underside
+		assertEquals(0, m.vy, 0);
+		ticks(30);
+		m.x = 156 * 64 + 6;	// just right of the row-6 step
+		touch(MotionEvent.ACTION_DOWN, 600);
+		ticks(1);
+		touch(MotionEvent.ACTION_DOWN, 100);
+		ticks(2);
+		touch(MotionEvent.ACTION_UP, 100);
+		assertEquals(156 * 64, m.x, 0.01);	// stopped at its side
 	}
 }

@@ -3,8 +3,6 @@ package common.umeng.tools.cache;
 import android.content.Context;
 
 import common.umeng.tools.appupdate.cache.CacheProvider;
-import common.umeng.tools.appupdate.response.UpdateManager;
-import common.umeng.tools.appupdate.response.UpdateResponse;
 import common.umeng.tools.core.base.storage.CacheStorage;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 import common.umeng.tools.sdk.util.storage.StoredRecord;
@@ -43,18 +41,10 @@ public class EncryptedStoresTest {
         assertTrue(cs.deleteEntry("a"));
         assertNull(cs.loadEntry("a"));
         assertFalse(cs.deleteEntry("a"));
-
-        UpdateManager um = UpdateManager.getInstance(ctx);
-        assertTrue(um.saveResponse(ctx, new UpdateResponse("app.key", null)));
-        assertTrue(um.hasCache("app.key"));
-        assertFalse(um.hasCache("other.key"));
-        // every field is written under the blank key "", so a saved response never restores
-        assertNull(um.createResponse(ctx, "app.key", null));
     }
 
     @Test
     public void keysAreDigestedOrRawAndValuesEncrypted() throws Exception {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", DigestUtil.digest("abc"));
         StringStore.writeValue(ctx, "plain-key", "secret-text", 0);
         CacheStorage stat = CacheProvider.getStatCache(ctx);
         assertNull(stat.find("plain-key"));

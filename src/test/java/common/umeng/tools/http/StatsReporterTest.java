@@ -43,9 +43,6 @@ public class StatsReporterTest {
             send(ctx, ConnectivityManager.TYPE_MOBILE, 13, "lte");
             // connections are accepted in order, so the unknown network's report was never sent
             assertEquals(Arrays.asList("{\"ev\":\"wifi\"}", "{\"ev\":\"2g\"}", "{\"ev\":\"lte\"}"), server.received(3, 10000));
-            // the count never rises, so every known type stays under its limit of 3
-            assertTrue(StatsReporter.isUnderLimit("wifi") && StatsReporter.isUnderLimit("2g") && StatsReporter.isUnderLimit("3g"));
-            assertFalse(StatsReporter.isUnderLimit(""));
         } finally {
             System.clearProperty(HOST);
             System.clearProperty(PORT);

@@ -36,13 +36,13 @@ public class AdaptiveConfig extends ReportConfig
          // widthRatio.
          if (this.heightRatio > 0 && widthRatio > 0)
          {
-            // Truncates toward zero. Example: level 80 and widthRatio 0.5 give 40.
+            // Truncates toward zero. Example: screen width 80 and widthRatio 0.5 give 40.
             result = (int) (bm.getScreenWidth() * widthRatio);
          }
          else
          {
-            // Without ratios, level above scale picks landscapeHeight; computeHeight picks the
-            // other size, so the two swap together.
+            // Without ratios, a screen width above its height picks landscapeHeight;
+            // computeHeight picks the other size, so the two swap together.
             result = (bm.getScreenWidth() > bm.getScreenHeight()) ?
                this.landscapeHeight :
                this.landscapeWidth;
@@ -76,7 +76,8 @@ public class AdaptiveConfig extends ReportConfig
          final BatteryMonitor bm = BatteryMonitor.getInstance(context);
          if (this.heightRatio > 0 && widthRatio > 0)
          {
-            // Scales getScale(), not getLevel(). Example: scale 100 and heightRatio 0.25 give 25.
+            // Scales getScreenHeight(), not getScreenWidth(). Example: height 100 and heightRatio 0.25
+            // give 25.
             result = (int) (bm.getScreenHeight() * heightRatio);
          }
          else

@@ -95,8 +95,8 @@ public class JsCallbackTask
                   {
                      try
                      {
-                        // Events without an action name are skipped because the name is both the
-                        // "a" field and the cache lookup key.
+                        // Events without an app info package name are skipped because that name is
+                        // both the "a" field and the cache lookup key.
                         if (event.getAppInfo() == null || event.getAppInfo().getPackageName() == null)
                         {
                            continue;
@@ -132,7 +132,7 @@ public class JsCallbackTask
                            obj.put("e", event.getExtras().getLevel());
                            if (event.getTaskInfo() != null)
                            {
-                              // "f" is left out entirely when the event has no target.
+                              // "f" is left out entirely when the event has no task info.
                               obj.put("f", event.getTaskInfo().getVersionCode());
                            }
                            obj.put("g", event.getExtras().isCacheFlag() ? 1 : 0);

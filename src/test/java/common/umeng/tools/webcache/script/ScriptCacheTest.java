@@ -32,14 +32,16 @@ public class ScriptCacheTest {
     }
 
     // Job 4: a remote script is fetched once, kept, and injected; a second load makes no request.
+    // A script that answers 404 is neither injected nor kept.
     @Test
     public void fetchesKeepsAndInjectsRemoteScript() throws Exception {
         final AtomicInteger hits = new AtomicInteger();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/s.js", ex -> {
+        server.createContext("/", ex -> {
             hits.incrementAndGet();
-            byte[] out = "g(2)".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, out.length);
+            boolean found = ex.getRequestURI().getPath().equals("/s.js");
+            byte[] out = (found ? "g(2)" : "h(3)").getBytes("UTF-8");
+            ex.sendResponseHeaders(found ? 200 : 404, out.length);
             ex.getResponseBody().write(out);
             ex.close();
         });
@@ -58,6 +60,14 @@ public class ScriptCacheTest {
             ScriptLoader.loadScriptAsync(activity, second, script);
             awaitUrl(second, "javascript:g(2)");
             assertEquals(1, hits.get());
+
+            // the task the loader runs on its pool, run here one after the other
+            String gone = script.replace("s.js", "gone.js");
+            new ScriptFetchTask(activity, gone, second).run();
+            new ScriptFetchTask(activity, gone, second).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, hits.get());
+            assertEquals("javascript:g(2)", shadowOf(second).getLastLoadedUrl());
         } finally {
             server.stop(0);
         }

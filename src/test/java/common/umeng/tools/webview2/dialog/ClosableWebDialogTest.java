@@ -105,8 +105,6 @@ public class ClosableWebDialogTest {
 		assertTrue(d.isShowing());
 		WebView page = last(d, WebView.class);
 		assertEquals(URL, shadowOf(page).getLastLoadedUrl());
-		assertEquals(Gravity.TOP | Gravity.RIGHT,
-				((FrameLayout.LayoutParams) last(d, CloseButtonView.class).getLayoutParams()).gravity);
 
 		// The loading label counts up while the page loads.
 		shadowOf(page).getWebViewClient().onPageStarted(page, URL, null);

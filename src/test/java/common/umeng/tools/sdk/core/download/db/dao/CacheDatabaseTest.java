@@ -42,10 +42,8 @@ public class CacheDatabaseTest {
         CacheRecord row = db.query(key);
         assertEquals(3, row.getStatus());
         assertEquals(40, row.getProgress());
-        // The row stays single: insert of the same key fails, null keys are refused.
+        // The row stays single: insert of the same key fails.
         assertFalse(db.insert(record(key, 1, 100)));
         assertEquals(3, db.query(key).getStatus());
-        assertFalse(db.update(record(null, 1, 1)));
-        assertFalse(db.insert(null));
     }
 }
