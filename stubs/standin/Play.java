@@ -92,6 +92,8 @@ public class Play {
 				} else if (s.equals("key:back")) {
 					back();
 				} else if (s.startsWith("wait:")) {
+					// The time passes for the app's own threads too (TxtService fetches on one).
+					Thread.sleep(Long.parseLong(s.substring(5)));
 					idle(Long.parseLong(s.substring(5)));
 				} else if (s.startsWith("installed:")) {
 					app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + s.substring(10))));

@@ -15,7 +15,7 @@ public class DialogStartEX {
 		return instance;
 	}
 
-	public void show(Activity activity, String id, String name) {
-		DialogAD.getInstance().show(activity, id, name);
+	public boolean show(Activity activity, String id, String name) {
+		return DialogAD.getInstance().show(activity, id, name);
 	}
 }

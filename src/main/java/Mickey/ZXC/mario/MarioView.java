@@ -274,8 +274,11 @@ public class MarioView extends View {
 		try {
 			FileOutputStream fout = getContext().openFileOutput(fileName, Context.MODE_PRIVATE);
 			byte[] bytes = writestr.getBytes();
-			fout.write(bytes);
-			fout.close();
+			try {
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,17 +19,18 @@ public class DialogAD {
 		return instance;
 	}
 
-	// 广告id的地址由TxtService写在文件"txt"+id中，还没有地址时什么都不显示
-	public void show(Activity activity, String id, String name) {
+	// 广告id的地址由TxtService写在文件"txt"+id中，还没有地址时什么都不显示；返回是否显示
+	public boolean show(Activity activity, String id, String name) {
 		String address = readFile(activity, "txt" + id);
 		if (address.length() == 0) {
-			return;
+			return false;
 		}
 		AdaptiveConfig config = new AdaptiveConfig(0, 0);
 		config.setEndpoint(address);
 		// 右上角的关闭按钮
 		config.setStatus(3);
 		activity.runOnUiThread(new DialogShowTask(activity, config));
+		return true;
 	}
 
 	String readFile(Activity activity, String filename) {

@@ -40,6 +40,7 @@ public class TitleActivity extends Activity {
 	int coin;
 	int row;
 	String level_coin;
+	boolean registered;
 	Context mContext;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +231,10 @@ public class TitleActivity extends Activity {
 				return true;
 			}else{
 				    int app_num = new Random().nextInt(8)+1;
-			        DialogStartEX.getInstance().show(TitleActivity.this, ""+app_num, "app"+app_num); 
+			        // 广告显示时标题画面留在它下面，没有广告时返回键照常退出
+			        if (DialogStartEX.getInstance().show(TitleActivity.this, ""+app_num, "app"+app_num)) {
+			        	return true;
+			        }
 			}
 		}
 		return super.onKeyDown(keyCode, event);
@@ -319,8 +323,11 @@ public class TitleActivity extends Activity {
 				FileOutputStream fout = openFileOutput(filename, MODE_PRIVATE);
 
 				byte[] bytes = writestr.getBytes();
-				fout.write(bytes);
-				fout.close();
+				try {
+					fout.write(bytes);
+				} finally {
+					fout.close();
+				}
 
 			} catch (Exception e) {
 
@@ -337,7 +344,17 @@ public class TitleActivity extends Activity {
 			intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 			// 注意：这一句必须加，否则接收不到通知
 			intentFilter.addDataScheme("package");
-			// 注册监听函数
-			registerReceiver(broadcastReceiver, intentFilter);
+			// 注册监听函数，只注册一次：安装时标题画面在后台，到onDestroy才注销
+			if (!registered) {
+				registerReceiver(broadcastReceiver, intentFilter);
+				registered = true;
+			}
+		}
+
+		protected void onDestroy() {
+			super.onDestroy();
+			if (registered) {
+				unregisterReceiver(broadcastReceiver);
+			}
 		}
 }

@@ -25,14 +25,19 @@ public class TxtService extends Service{
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		appTxt1("txt1");
-		appTxt1("txt2");
-		appTxt1("txt3");
-		appTxt1("txt4");
-		appTxt1("txt5");
-		appTxt1("txt6");
-		appTxt1("txt7");
-		appTxt1("txt8");
+		// 网络请求不能在主线程上
+		new Thread() {
+			public void run() {
+				appTxt1("txt1");
+				appTxt1("txt2");
+				appTxt1("txt3");
+				appTxt1("txt4");
+				appTxt1("txt5");
+				appTxt1("txt6");
+				appTxt1("txt7");
+				appTxt1("txt8");
+			}
+		}.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
@@ -49,9 +54,12 @@ public class TxtService extends Service{
 			String Result = "";
 			while ((line = bufReader.readLine()) != null)
 				Result += line;
+			bufReader.close();
+			httpconn.disconnect();
 			
 			writeFile(txt,Result);
 		}catch(Exception e){
+			e.printStackTrace();
 		}
 	}
 	
@@ -60,8 +68,11 @@ public class TxtService extends Service{
 		try {
 			FileOutputStream fout = openFileOutput(filename, MODE_PRIVATE);
 			byte[] bytes = writestr.getBytes();
-			fout.write(bytes);
-			fout.close();
+			try {
+				fout.write(bytes);
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

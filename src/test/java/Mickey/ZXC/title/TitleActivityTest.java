@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -158,13 +159,17 @@ public class TitleActivityTest {
 
 	@Test
 	public void backKeyShowsTheExitDialogOrAnAd() throws Exception {
+		// With no ad address yet back ends the title; with one the ad shows over the title, which stays.
 		TitleActivity a = start();
+		back(a);
+		assertTrue(a.isFinishing());
 		for (int n = 1; n <= 8; n++) {
 			write("txt" + n, AD + n + ".html");
 		}
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		idle();
+		a = start();
+		back(a);
 		assertTrue(adShown().matches("http://127.0.0.1:1/ad/[1-8].html"));
+		assertFalse(a.isFinishing());
 
 		// The exit dialog takes the back key: 否 keeps the title, 是 ends it.
 		write("open.dat", "1");
@@ -177,6 +182,15 @@ public class TitleActivityTest {
 		back(a);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void theInstallReceiverIsRegisteredOnceAndReleasedWithTheTitle() throws Exception {
+		ActivityController<TitleActivity> c = Robolectric.buildActivity(TitleActivity.class).setup();
+		c.pause().stop().restart().resume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		c.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
 	static void back(TitleActivity a) {
