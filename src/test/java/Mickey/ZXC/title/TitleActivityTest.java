@@ -84,7 +84,7 @@ public class TitleActivityTest {
 		return shadowOf(lastWebView(d.getWindow().getDecorView(), null)).getLastLoadedUrl();
 	}
 
-	// The page is the web view added last (the other one is never loaded).
+	// The page is the dialog's one web view.
 	static WebView lastWebView(View v, WebView last) {
 		last = v instanceof WebView ? (WebView) v : last;
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {

@@ -49,7 +49,11 @@ public class DnsResolver {
         return 512;
     }
 
-    public DnsMessage query(DnsMessage message) {
+    /**
+     * Throws IOException when the server times out, is unreachable or sends a reply shorter than a
+     * DNS header.
+     */
+    public DnsMessage query(DnsMessage message) throws IOException {
         PrintStream err = System.err;
         StringBuilder builder = new StringBuilder();
         err.println(builder.append("Sending to ").append(this.serverAddress.getAddress().getHostAddress()).append(":").append(this.serverAddress.getPort()).toString());
@@ -69,6 +73,7 @@ public class DnsResolver {
             message = this.parseMessage(data);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return message;

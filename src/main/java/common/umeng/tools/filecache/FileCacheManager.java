@@ -31,7 +31,7 @@ public class FileCacheManager extends AbstractImageCache {
      * @param context Context parameter.
      * @return The single {@link FileCacheManager} instance.
      */
-    public static FileCacheManager getInstance(Context context) {
+    public static synchronized FileCacheManager getInstance(Context context) {
         Context c;
 
         try { 

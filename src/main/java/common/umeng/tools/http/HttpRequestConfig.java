@@ -156,19 +156,27 @@ public class HttpRequestConfig
     }
     return "";
   }
+  /**
+   * The path up to the "?", or to the end of a url without query; "" when the url has no path.
+   */
   public String getPath() {
     if (!StringUtils.isEmpty(this.url)) {
       String shortUrl = this.url.replace("http://", "");
-      return shortUrl.substring(shortUrl.indexOf("/"), shortUrl.indexOf("?"));
+      int start = shortUrl.indexOf("/");
+      int end = shortUrl.indexOf("?") < 0 ? shortUrl.length() : shortUrl.indexOf("?");
+      return (start < 0) || (start > end) ? "" : shortUrl.substring(start, end);
     }
     return "";
   }
 
+  /**
+   * The query with its leading "?"; "" when the url has none.
+   */
   public String getQuery() {
     if (!StringUtils.isEmpty(this.url)) {
       int start = this.url.indexOf("?");
       int end = this.url.length();
-      return this.url.substring(start, end);
+      return start < 0 ? "" : this.url.substring(start, end);
     }
     return "";
   }

@@ -57,7 +57,7 @@ public abstract class HttpRequestTask
     try {
       if (this.result != null)
       {
-        this.result.setContentLength(System.currentTimeMillis() - startTime);
+        this.result.setContentLength(this.contentLength);
         int statusCode = response.getStatusLine().getStatusCode();
         String reason = response.getStatusLine().getReasonPhrase();
         this.result.setStatusCode(statusCode);
@@ -125,6 +125,9 @@ public abstract class HttpRequestTask
     }
     catch (Throwable localThrowable3)
     {
+      // A request that cannot be built is not sent; its own cause is reported as -99.
+      reportError(-99, localThrowable3 instanceof Exception ? (Exception)localThrowable3 : new Exception(localThrowable3));
+      return null;
     }
 
     // Each network failure gets its own negative code, and any other exception gets -99.

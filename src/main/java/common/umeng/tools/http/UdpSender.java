@@ -16,17 +16,21 @@ public class UdpSender
    */
   public static void sendUdp(Context context, JSONObject data, String host, int port)
   {
+    DatagramSocket client = null;
     try
     {
-      DatagramSocket client = new DatagramSocket(port);
+      client = new DatagramSocket(port);
       InetAddress addr = InetAddress.getByName(host);
       byte[] arrayOfByte = data.toString().getBytes();
       DatagramPacket sendPacket = new DatagramPacket(arrayOfByte, arrayOfByte.length, addr, port);
 
       client.send(sendPacket);
-      client.close();
     } catch (Throwable e) {
       e.printStackTrace();
+    } finally {
+      // Closed on failure too, so the fixed local port is free for the next send.
+      if (client != null)
+        client.close();
     }
   }
 }

@@ -41,10 +41,10 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
                     break;
             }
 
-            // Runs on every event, not only ACTION_UP. It compares the latest stored down and up,
-            // which start at 0 and may come from an earlier gesture. Both axes must be under 25
-            // px.
-            if (Math.abs(downX - upX) < 25 && Math.abs(downY - upY) < 25) {
+            // Runs once, on the second tap's ACTION_UP. It compares that tap's down and up; both
+            // axes must be under 25 px.
+            if (e.getAction() == MotionEvent.ACTION_UP
+                    && Math.abs(downX - upX) < 25 && Math.abs(downY - upY) < 25) {
                 if (owner.gestureCallback != null) {
                     // Callback exceptions are swallowed so they never break touch dispatch.
                     try {

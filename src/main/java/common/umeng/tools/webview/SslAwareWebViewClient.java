@@ -87,8 +87,8 @@ class SslAwareWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // This call requires a non-null listener. Its answer is returned as is: true means the
-        // listener took the URL and the WebView does not load it.
-        return listener.shouldOverrideUrlLoading(view, url);
+        // Without a listener the WebView loads the URL. Otherwise the listener's answer is
+        // returned as is: true means the listener took the URL and the WebView does not load it.
+        return this.listener != null && this.listener.shouldOverrideUrlLoading(view, url);
     }
 }

@@ -80,9 +80,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// initialSize carries the view flags; bit 0x20 selects the pull-to-refresh view
 		if ((initialSize & 0x200) == 0) {
-			webView = new ExtendedWebView(this.context, params, selector);
 			CookieManager.getInstance().setAcceptCookie(true);
-			container.addView(webView.getCurrentView(), params3);
 		}
 		// With bit 0x20 set, webView becomes the refresh view's inner view. The refresh view
 		// starts GONE and is made visible by the first loadUrl, postUrl or reload.

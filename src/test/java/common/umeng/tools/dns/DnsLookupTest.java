@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.xbill.DNS.ResolverConfig;
 
+import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
@@ -62,10 +63,12 @@ public class DnsLookupTest {
         assertArrayEquals(new byte[]{10, 1, 2, 3}, new DnsResolver().query(new DnsMessage("ads.test")).getAddress());
         // NXDOMAIN has no A record
         assertNull(new DnsResolver().query(new DnsMessage("nobody.test")).getAddress());
-        // no server: the query itself comes back
-        DnsMessage q = new DnsMessage("ads.test");
-        assertSame(q, new DnsResolver("127.0.0.2").query(q));
-        assertNull(q.getAddress());
+        // no server: a failure, not the query itself
+        try {
+            new DnsResolver("127.0.0.2").query(new DnsMessage("ads.test"));
+            fail();
+        } catch (IOException expected) {
+        }
         try {
             new DnsMessage("bad..name");
             fail();
@@ -122,6 +125,9 @@ public class DnsLookupTest {
         HttpRequestConfig bare = new HttpRequestConfig();
         bare.setUrl("http://ads.test");
         assertEquals("ads.test", bare.getHost());
+        assertEquals("", bare.getPath() + bare.getQuery());
+        bare.setUrl("http://ads.test/p");
+        assertEquals("/p", bare.getPath() + bare.getQuery());
         bare.setUrl("no host");
         assertEquals("", bare.getHost());
     }

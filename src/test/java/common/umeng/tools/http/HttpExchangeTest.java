@@ -133,6 +133,7 @@ public class HttpExchangeTest {
         assertEquals(200, get.status);
         assertEquals("GET /ok  t1", get.body);
         assertEquals(200, res.getStatusCode());
+        assertEquals(get.body.length(), res.getContentLength());
         assertEquals(0, res.getErrorCode());
         assertTrue(res.getDuration() >= 0);
         assertTrue(has(res.getHeaders(), "X-T"));

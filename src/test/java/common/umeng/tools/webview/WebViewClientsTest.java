@@ -146,5 +146,8 @@ public class WebViewClientsTest {
 			}
 		}, null);
 		assertEquals("[progress 40, title T, started a, finished a, error -2, override b, cancel]", events.toString());
+		// Without a listener the web view loads the URL itself.
+		assertFalse(WebViewHelper.createWebViewClient(null).shouldOverrideUrlLoading(view, "c"));
+		assertFalse(WebViewClientAdapter.create(null).shouldOverrideUrlLoading(view, "c"));
 	}
 }

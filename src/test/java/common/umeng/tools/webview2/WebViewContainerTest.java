@@ -49,6 +49,7 @@ public class WebViewContainerTest {
 			}
 		});
 		ViewGroup root = (ViewGroup) container.getCurrentView();
+		assertEquals(3, root.getChildCount()); // the refresh view, the loading label and the error view
 		PullRefreshWebView pull = null;
 		for (int i = 0; i < root.getChildCount(); i++) {
 			pull = root.getChildAt(i) instanceof PullRefreshWebView ? (PullRefreshWebView) root.getChildAt(i) : pull;

@@ -14,9 +14,12 @@ import common.umeng.tools.lib.core.download.strategy.CacheStrategy;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * 基本下载器
@@ -24,18 +27,20 @@ import java.util.List;
 public abstract class BaseDownloader extends BaseImageLoader implements
 		DownloadStorage, ImageStateListener, DownloadChecker {
 	protected Context context;
-	private HashSet runningTasks;
-	private HashMap entries;
-	private HashSet registeredTasks;
+	private Set runningTasks;
+	private Map entries;
+	private Set registeredTasks;
 
 	public BaseDownloader(
 			final Context context) {
 		// Holds the application context so no Activity is retained. Every UrlResolver and
 		// DownloadManager task receives this same context.
 		this.context = context.getApplicationContext();
-		this.entries = new HashMap();
-		this.runningTasks = new HashSet();
-		this.registeredTasks = new HashSet();
+		// Resolver threads, DownloadManager's threads and the caller all change these, so they are
+		// synchronized.
+		this.entries = Collections.synchronizedMap(new HashMap());
+		this.runningTasks = Collections.synchronizedSet(new HashSet());
+		this.registeredTasks = Collections.synchronizedSet(new HashSet());
 		// Every instance listens to the shared DownloadManager for all keys. That is why each
 		// callback first checks registeredTasks or unregister() and drops keys this downloader
 		// never added.

@@ -11,8 +11,10 @@ import common.umeng.tools.download.task.DownloadController;
 import common.umeng.tools.download.task.TaskExecutor;
 import common.umeng.tools.lib.core.log.Logger;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Process-wide singleton that keeps one DownloadController per CacheKey, so a key is never run
@@ -22,13 +24,14 @@ class DownloadManager extends BaseImageLoader implements
 		DownloadListener {
 
 	private static DownloadManager instance;
-	private HashMap tasks;
+	private Map tasks;
 
 	private static int instanceCount = 0;
 	private int instanceId = 0;
 
 	private DownloadManager() {
-		this.tasks = new HashMap();
+		// Tasks end and are removed on executor threads while others add, so the map is synchronized.
+		this.tasks = Collections.synchronizedMap(new HashMap());
 		DownloadManager.instanceCount++;
 		// instanceId is the construction count. Through getInstance() only one instance is ever
 		// made.
@@ -49,7 +52,7 @@ class DownloadManager extends BaseImageLoader implements
 		return DownloadManager.instance;
 	}
 
-	public boolean addTask(
+	public synchronized boolean addTask(
 			final Context context,
 			final CacheKey key,
 			final DownloadStorage dest) {

@@ -1,10 +1,13 @@
 package common.umeng.tools.stats.model;
 
+import android.text.TextUtils;
+
 import common.umeng.tools.sdk.util.text.StringUtils;
 import common.umeng.tools.sdk.util.digest.DigestUtil;
 
 /**
- * Equality and hashing use only a digest of prefix and suffix; the timestamp plays no part.
+ * Hashing uses a digest of prefix and suffix, equality the two parts themselves; the timestamp
+ * plays no part.
  */
 public class CacheKey
 {
@@ -89,8 +92,9 @@ public class CacheKey
          {
             try
             {
-               // Two keys are equal exactly when their stored hashes match.
-               equal = ((CacheKey) o).hash == this.hash;
+               // Two keys are equal when their stored hashes and both parts match.
+               equal = ((CacheKey) o).hash == this.hash && TextUtils.equals(((CacheKey) o).prefix, this.prefix)
+                  && TextUtils.equals(((CacheKey) o).suffix, this.suffix);
             }
             catch (final Throwable pass)
             {

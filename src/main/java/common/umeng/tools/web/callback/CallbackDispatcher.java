@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 public class CallbackDispatcher implements CallbackListener{		
 	private static CallbackDispatcher instance;	
-	public static CallbackDispatcher getInstance(){
+	public static synchronized CallbackDispatcher getInstance(){
 		if (instance == null){
 			instance = new CallbackDispatcher();
 		}		
@@ -24,7 +24,7 @@ public class CallbackDispatcher implements CallbackListener{
 		}
 		return listeners;
 	}	
-	public void addListener(CallbackListener listener){
+	public synchronized void addListener(CallbackListener listener){
 		if (listener == null){
 			return;
 		}
@@ -37,7 +37,7 @@ public class CallbackDispatcher implements CallbackListener{
 		}
 	}	
 	@Override
-	public void onCallback(String callbackId, String callback) {		
+	public synchronized void onCallback(String callbackId, String callback) {		
 		try{
 			HashSet listeners = getListeners();
 			Iterator it = listeners.iterator();
@@ -59,7 +59,7 @@ public class CallbackDispatcher implements CallbackListener{
 		}catch(Throwable e){
 		}
 	}	
-	public void removeListener(CallbackListener listener){
+	public synchronized void removeListener(CallbackListener listener){
 		if (listener == null){
 			return;
 		}
