@@ -30,21 +30,6 @@ public class HttpClientUtils
     long contentLength = -1L;
 
     if (url == null) {
-      if (0 != 0) {
-        try {
-          ((HttpGet) null).abort();
-        }
-        catch (Throwable localThrowable1) {
-        }
-      }
-      if (0 != 0) {
-        try
-        {
-          ((DefaultHttpClient) null).getConnectionManager().shutdown();
-        }
-        catch (Throwable localThrowable2) {
-        }
-      }
       return contentLength;
     }
     HttpGet request = null;
@@ -57,11 +42,10 @@ public class HttpClientUtils
       int statusCode = response.getStatusLine().getStatusCode();
       if ((statusCode >= 200) && (statusCode < 300))
       {
-        long l = response.getEntity().getContentLength();
-        contentLength = l;
+        contentLength = response.getEntity().getContentLength();
       }
     }
-    catch (Throwable localThrowable3)
+    catch (Throwable e)
     {
     }
     finally
@@ -70,14 +54,14 @@ public class HttpClientUtils
         try {
           request.abort();
         }
-        catch (Throwable localThrowable5) {
+        catch (Throwable e) {
         }
       }
       if (client != null)
         try {
           client.getConnectionManager().shutdown();
         }
-        catch (Throwable localThrowable6)
+        catch (Throwable e)
         {
         }
     }
@@ -153,7 +137,7 @@ public class HttpClientUtils
         return (srcUrl.contains(uri.getPath())) && (srcUrl.contains(uri.getHost()));
       }
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
     }
     return false;
   }
