@@ -71,7 +71,7 @@ public abstract class HttpRequestTask
         }
       }
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
     }
   }
 
@@ -114,19 +114,19 @@ public abstract class HttpRequestTask
             this.request.addHeader((Header)headers.get(i));
         }
       }
-      catch (Throwable localThrowable1) {
+      catch (Throwable e) {
       }
       try {
         prepareRequest();
       }
-      catch (Throwable localThrowable2)
+      catch (Throwable e)
       {
       }
     }
-    catch (Throwable localThrowable3)
+    catch (Throwable t)
     {
       // A request that cannot be built is not sent; its own cause is reported as -99.
-      reportError(-99, localThrowable3 instanceof Exception ? (Exception)localThrowable3 : new Exception(localThrowable3));
+      reportError(-99, t instanceof Exception ? (Exception)t : new Exception(t));
       return null;
     }
 
@@ -170,7 +170,7 @@ public abstract class HttpRequestTask
         this.result.setErrorCode(errorCode);
         this.result.setException(ex);
       }
-    } catch (Throwable localThrowable) {
+    } catch (Throwable e) {
     }
   }
 
@@ -185,7 +185,7 @@ public abstract class HttpRequestTask
   {
   }
 
-  protected abstract void handleResponse(HttpResponse paramHttpResponse);
+  protected abstract void handleResponse(HttpResponse response);
 
   public long getContentLength() {
     return this.contentLength;
@@ -203,21 +203,21 @@ public abstract class HttpRequestTask
       HttpResponse response = executeRequest();
       recordResponse(response, startTime);
       handleResponse(response);
-    } catch (Throwable localThrowable1) {
+    } catch (Throwable e) {
     } finally {
       try {
         if (this.request != null)
         {
           this.request.abort();
         }
-      } catch (Throwable localThrowable2) {
+      } catch (Throwable e) {
       }
       this.request = null;
       try {
         if (this.client != null)
           this.client.getConnectionManager().shutdown();
       }
-      catch (Throwable localThrowable3) {
+      catch (Throwable e) {
       }
       this.client = null;
       try {
@@ -228,7 +228,7 @@ public abstract class HttpRequestTask
           long duration = System.currentTimeMillis() - startTime;
           this.result.setDuration(duration);
         }
-      } catch (Throwable localThrowable4) {
+      } catch (Throwable e) {
       }
     }
   }

@@ -101,7 +101,7 @@ public class NetworkTypeHelper
         }
       }
     }
-    catch (Throwable localThrowable) {
+    catch (Throwable e) {
     }
     return result;
   }
@@ -132,7 +132,7 @@ public class NetworkTypeHelper
         }
       }
     }
-    catch (Throwable localThrowable2)
+    catch (Throwable e)
     {
     }
     return "";
@@ -145,7 +145,7 @@ public class NetworkTypeHelper
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         return (activeNetwork != null) && (activeNetwork.isAvailable());
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
       }
       return false;
@@ -160,7 +160,7 @@ public class NetworkTypeHelper
     try {
       ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
       return connectivityManager.getActiveNetworkInfo();
-    } catch (Throwable localThrowable) {
+    } catch (Throwable e) {
     }
     return null;
   }

@@ -44,7 +44,7 @@ public class StatsReporter
     try {
       initConfig();
     }
-    catch (Throwable localThrowable1) {
+    catch (Throwable e) {
     }
     if ((host == null) || (host.equals(""))) {
       return;
@@ -83,7 +83,7 @@ public class StatsReporter
         return;
       }
     }
-    catch (Throwable localThrowable2) {
+    catch (Throwable e) {
     }
   }
 
