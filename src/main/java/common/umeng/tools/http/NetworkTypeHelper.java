@@ -3,6 +3,7 @@ package common.umeng.tools.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import common.umeng.tools.sdk.core.net.NetworkStateUtils;
 
@@ -34,61 +35,61 @@ public class NetworkTypeHelper
       {
         // Android type 1 is wifi and 0 is mobile. Any other type stays -1.
         switch (activeNetwork.getType()) {
-        case 1:
+        case ConnectivityManager.TYPE_WIFI:
           result = 100;
           break;
-        case 0:
+        case ConnectivityManager.TYPE_MOBILE:
           try {
             int subType = activeNetwork.getSubtype();
             // Android subtypes GPRS, EDGE, CDMA, 1xRTT and iDEN count as 2g. LTE gets its own
             // code, and unknown gives -1. Every other value, including later types, falls to 3g.
             switch (subType) {
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
               result = 102;
               break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
               result = 102;
               break;
-            case 3:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
               result = 102;
               break;
-            case 5:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
               result = 102;
               break;
-            case 6:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
               result = 102;
               break;
-            case 8:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
               result = 102;
               break;
-            case 9:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
               result = 102;
               break;
-            case 10:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
               result = 102;
               break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
               result = 102;
               break;
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
               result = 103;
               break;
-            case 2:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
               result = 101;
               break;
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
               result = 101;
               break;
-            case 1:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
               result = 101;
               break;
-            case 4:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
               result = 101;
               break;
-            case 7:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
               result = 101;
               break;
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
               result = -1;
               break;
             default:
@@ -118,9 +119,9 @@ public class NetworkTypeHelper
         if ((activeNetwork != null) && (activeNetwork.isAvailable()))
         {
           switch (activeNetwork.getType()) {
-          case 1:
+          case ConnectivityManager.TYPE_WIFI:
             return "wifi";
-          case 0:
+          case ConnectivityManager.TYPE_MOBILE:
             String apnName = activeNetwork.getExtraInfo();
             if (apnName != null) {
               apnName = apnName.trim().toLowerCase();
@@ -158,7 +159,7 @@ public class NetworkTypeHelper
    */
   private static NetworkInfo getActiveNetworkInfo(Context context) {
     try {
-      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
       return connectivityManager.getActiveNetworkInfo();
     } catch (Throwable e) {
     }
