@@ -1,7 +1,6 @@
 package common.umeng.tools.dns;
 
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
@@ -14,7 +13,7 @@ public class DnsResolver {
     private InetSocketAddress serverAddress;
 
     public DnsResolver() throws UnknownHostException {
-        this((String)null);
+        this(null);
     }
 
     public DnsResolver(String host) throws UnknownHostException {
@@ -29,7 +28,7 @@ public class DnsResolver {
             }
         }
 
-        Object address;
+        InetAddress address;
         // The string "0" selects this machine's own address instead of a name lookup.
         if(host.equals("0")) {
             address = InetAddress.getLocalHost();
@@ -37,7 +36,7 @@ public class DnsResolver {
             address = InetAddress.getByName(host);
         }
 
-        this.serverAddress = new InetSocketAddress((InetAddress)address, 53);
+        this.serverAddress = new InetSocketAddress(address, 53);
     }
 
     private DnsMessage parseMessage(byte[] data) throws IOException {
@@ -54,9 +53,7 @@ public class DnsResolver {
      * DNS header.
      */
     public DnsMessage query(DnsMessage message) throws IOException {
-        PrintStream err = System.err;
-        StringBuilder builder = new StringBuilder();
-        err.println(builder.append("Sending to ").append(this.serverAddress.getAddress().getHostAddress()).append(":").append(this.serverAddress.getPort()).toString());
+        System.err.println("Sending to " + this.serverAddress.getAddress().getHostAddress() + ":" + this.serverAddress.getPort());
         byte[] data = message.toWire();
         int maxSize = this.maxPacketSize(message);
         long now = System.currentTimeMillis();

@@ -57,7 +57,7 @@ final class DnsUdpChannel extends SelectorTransport {
             try {
                 // nextInt(64511) gives 0..64510, so ports fall in 1024..65534.
                 int port = random.nextInt(64511) + 1024;
-                Object bindAddress;
+                InetSocketAddress bindAddress;
                 if(address != null) {
                     // Keeps the requested local IP and replaces only its port 0.
                     bindAddress = new InetSocketAddress(address.getAddress(), port);
@@ -65,7 +65,7 @@ final class DnsUdpChannel extends SelectorTransport {
                     bindAddress = new InetSocketAddress(port);
                 }
 
-                channel.socket().bind((SocketAddress)bindAddress);
+                channel.socket().bind(bindAddress);
                 this.bound = true;
                 break;
             } catch (SocketException e) {
@@ -80,8 +80,8 @@ final class DnsUdpChannel extends SelectorTransport {
 
         byte[] response;
         try {
-            channel.bind2(local);
-            channel.connect2(remote);
+            channel.bind(local);
+            channel.connect(remote);
             channel.send(data);
             response = channel.receive(maxSize);
         } finally {
@@ -91,7 +91,7 @@ final class DnsUdpChannel extends SelectorTransport {
         return response;
     }
 
-    void bind2(SocketAddress address) throws SocketException {
+    void bind(SocketAddress address) throws SocketException {
         // A null address or port 0 means "any port", so a random port is tried first; an explicit
         // port is bound directly.
         if(address == null || address instanceof InetSocketAddress && ((InetSocketAddress)address).getPort() == 0) {
@@ -145,10 +145,10 @@ final class DnsUdpChannel extends SelectorTransport {
         }
     }
 
-    void connect2(SocketAddress address) throws IOException {
+    void connect(SocketAddress address) throws IOException {
         // Binding before connect lets the random-port choice apply instead of an OS-assigned one.
         if(!this.bound) {
-            this.bind2((SocketAddress)null);
+            this.bind(null);
         }
 
         ((DatagramChannel) this.key.channel()).connect(address);
