@@ -5,5 +5,5 @@ package common.umeng.tools.http;
  */
 abstract interface RedirectListener
 {
-  public abstract void onRedirect(String paramString);
+  public abstract void onRedirect(String location);
 }

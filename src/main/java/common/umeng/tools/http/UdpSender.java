@@ -21,8 +21,8 @@ public class UdpSender
     {
       client = new DatagramSocket(port);
       InetAddress addr = InetAddress.getByName(host);
-      byte[] arrayOfByte = data.toString().getBytes();
-      DatagramPacket sendPacket = new DatagramPacket(arrayOfByte, arrayOfByte.length, addr, port);
+      byte[] bytes = data.toString().getBytes();
+      DatagramPacket sendPacket = new DatagramPacket(bytes, bytes.length, addr, port);
 
       client.send(sendPacket);
     } catch (Throwable e) {
