@@ -147,9 +147,6 @@ public class DownloadController implements Runnable {
      * the second time.
      */
     public void dispatchHandler(int step) {
-        if (currentHandler != null && currentHandler.equals(step)) {
-        }
-
         DownloadHandler handler = null;
         switch (step) {
             case 100: {

@@ -91,7 +91,7 @@ public class RangeDownloader {
 					if (pos == 0 && targetFile.exists() && targetFile.isFile() && targetFile.length() > contentSize) {
 						targetFile.delete();
 					}
-				} catch (Throwable dme) {
+				} catch (Throwable ex) {
 				}
 
 				rf = new RandomAccessFile(targetFile, "rw");
@@ -140,14 +140,14 @@ public class RangeDownloader {
 			if (in != null) {
 				try {
 					in.close();
-				} catch (Throwable ex2) {
+				} catch (Throwable ex) {
 				}
 			}
 
 			if (rf != null) {
 				try {
 					rf.close();
-				} catch (Throwable ex2) {
+				} catch (Throwable ex) {
 				}
 			}
 
@@ -156,14 +156,14 @@ public class RangeDownloader {
 			if (get != null) {
 				try {
 					get.abort();
-				} catch (Throwable ex2) {
+				} catch (Throwable ex) {
 				}
 			}
 
 			if (client != null) {
 				try {
 					client.getConnectionManager().shutdown();
-				} catch (Throwable ex2) {
+				} catch (Throwable ex) {
 				}
 			}
 		}
