@@ -136,7 +136,7 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
     }
 
     @Override
-    public final void onProgress(CacheKey key, long total, long progress, int rate, long time) {
+    public final void onProgress(CacheKey key, long currentSize, long totalSize, int progress, long speed) {
     }
 
     /**

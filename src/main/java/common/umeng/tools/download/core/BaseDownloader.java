@@ -71,10 +71,10 @@ public abstract class BaseDownloader extends BaseImageLoader implements
 	@Override
 	public final void onProgress(
 			final CacheKey key,
-			final long totalC,
-			final long currentC,
-			final int speed,
-			final long downC) {
+			final long currentSize,
+			final long totalSize,
+			final int progress,
+			final long speed) {
 		// A key this downloader did not register is ignored. If the membership check itself
 		// throws, the check is skipped and listeners are still notified.
 		if (key != null) {
@@ -94,10 +94,10 @@ public abstract class BaseDownloader extends BaseImageLoader implements
 						this.notifyProgress(
 								c,
 								key,
-								totalC,
-								currentC,
-								speed,
-								downC);
+								currentSize,
+								totalSize,
+								progress,
+								speed);
 					}
 				} catch (final Throwable t) {
 				}
@@ -175,10 +175,10 @@ public abstract class BaseDownloader extends BaseImageLoader implements
 	protected abstract void notifyProgress(
 			Object c,
 			CacheKey key,
-			long totalC,
-			long currentC,
-			int speed,
-			long downC);
+			long currentSize,
+			long totalSize,
+			int progress,
+			long speed);
 
 	public boolean startDownload(
 			final String url) {
