@@ -92,23 +92,23 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
      */
     protected Bitmap loadFromFile(File file) {
 
-        Object obj = null;
+        Bitmap bitmap = null;
         try {
             if (file != null && file.exists()) {
 
-                obj = BitmapFactory.decodeFile(file.getAbsolutePath());
-                if ((obj == null) || (((Bitmap) obj).isRecycled())) {
-                    obj = null;
+                bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if ((bitmap == null) || (bitmap.isRecycled())) {
+                    bitmap = null;
                 }
 
             } else {
-                obj = null;
+                bitmap = null;
             }
         } catch (Throwable e) {
-            obj = null;
+            bitmap = null;
         }
 
-        return (Bitmap) obj;
+        return bitmap;
     }
 
     /**
@@ -116,23 +116,23 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
      */
     public Bitmap loadBitmap(String keystr) {
 
-        Bitmap localBitmap = null;
+        Bitmap bitmap = null;
         try {
             CacheKey key = new CacheKey(keystr);
             // An invalid key returns null without starting a download.
             if (key.isValid()) {
                 // A miss returns null now; the bitmap arrives later through each consumer's
                 // onLoaded.
-                localBitmap = getFromMemory(key);
-                if (localBitmap == null) {
+                bitmap = getFromMemory(key);
+                if (bitmap == null) {
                     startDownload(key);
                 }
             }
         } catch (Throwable e) {
-            localBitmap = null;
+            bitmap = null;
         }
 
-        return localBitmap;
+        return bitmap;
     }
 
     @Override
@@ -220,24 +220,24 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
             try {
 
                 // Memory first, then the downloaded file, caching whatever decodes.
-                Bitmap localBitmap = getFromMemory(key);
-                if (localBitmap == null) {
+                Bitmap bitmap = getFromMemory(key);
+                if (bitmap == null) {
                     try {
-                        localBitmap = loadFromFile(key.getFile());
-                        putInMemory(key, localBitmap);
+                        bitmap = loadFromFile(key.getFile());
+                        putInMemory(key, bitmap);
                     } catch (Throwable e) {
                     }
 
                 }
 
                 // A failed decode notifies no consumer, neither loaded nor failed.
-                if (localBitmap != null) {
+                if (bitmap != null) {
                     List consumers = getListeners();
                     for (int i = 0; i < consumers.size(); i++) {
                         // Each consumer is guarded so one that throws does not stop the rest.
                         try {
                             ImageConsumer consumer = (ImageConsumer) consumers.get(i);
-                            consumer.onLoaded(key.getUrl(), localBitmap);
+                            consumer.onLoaded(key.getUrl(), bitmap);
                         } catch (Throwable e) {
                         }
                     }
@@ -316,11 +316,11 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
         boolean isSuccess = false;
         try {
             // True only when the file decodes; a null bitmap is ignored by putInMemory.
-            Bitmap localBitmap = loadFromFile(key.getFile());
-            if (localBitmap != null)
+            Bitmap bitmap = loadFromFile(key.getFile());
+            if (bitmap != null)
                 isSuccess = true;
 
-            putInMemory(key, localBitmap);
+            putInMemory(key, bitmap);
         } catch (Throwable e) {
         }
 
