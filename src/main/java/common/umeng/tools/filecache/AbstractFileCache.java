@@ -51,9 +51,8 @@ public abstract class AbstractFileCache extends BaseDownloader {
         File result = null;
 
         try {
-            // The String cast selects the findFile overload that takes a String third argument. Any
-            // failure, including a throwing lookup, yields null.
-            result = findFile(new CacheKey(namespace, url), (String) null);
+            // Any failure, including a throwing lookup, yields null.
+            result = findFile(new CacheKey(namespace, url), null);
         } catch (Throwable t) {
         }
 
