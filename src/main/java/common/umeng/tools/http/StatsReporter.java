@@ -92,13 +92,13 @@ public class StatsReporter
    * of 2 with limit 3 allows sending, and 3 does not. An unknown type always gives false.
    */
   protected static boolean isUnderLimit(String type) {
-    int packageLimit = RateCounter.getCount(100);
+    int count = RateCounter.getCount(100);
     if (type.equals("wifi"))
-      return packageLimit < wifiLimit;
+      return count < wifiLimit;
     if (type.equals("3g"))
-      return packageLimit < mobile3gLimit;
+      return count < mobile3gLimit;
     if (type.equals("2g")) {
-      return packageLimit < mobile2gLimit;
+      return count < mobile2gLimit;
     }
     return false;
   }
