@@ -291,19 +291,19 @@ public abstract class BaseDownloader extends BaseImageLoader implements
 
 	protected boolean isNewUrl(
 			final String url) {
-		boolean new_ = true;
+		boolean isNew = true;
 		try {
 			final Uri uri = Uri.parse(url);
 			if (uri.getQuery() != null
 					|| uri.getFragment() != null
 					|| !this.isCached(url)) {
-				new_ = true;
+				isNew = true;
 			} else {
-				new_ = false;
+				isNew = false;
 			}
 		} catch (final Throwable e) {
 		}
-		return new_;
+		return isNew;
 	}
 
 	@Override
