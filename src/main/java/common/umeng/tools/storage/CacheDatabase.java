@@ -35,14 +35,10 @@ class CacheDatabase extends SQLiteOpenHelper {
      * One instance per process, built on the application context so no caller's context is kept.
      */
     static synchronized CacheDatabase getInstance(Context context) {
-        CacheDatabase cacheDatabase;
-        synchronized (CacheDatabase.class) {
-            if (instance == null) {
-                instance = new CacheDatabase(context.getApplicationContext());
-            }
-            cacheDatabase = instance;
+        if (instance == null) {
+            instance = new CacheDatabase(context.getApplicationContext());
         }
-        return cacheDatabase;
+        return instance;
     }
 
     // The file name is derived from the package name through two rounds of hashing
@@ -110,8 +106,8 @@ class CacheDatabase extends SQLiteOpenHelper {
      * Returns true only when a row was removed; ids of zero or less mark unsaved entries, since
      * saveEntries inserts those, so they are rejected up front.
      */
-    public boolean deleteEntry(CacheEntry common) {
-        if (common == null || common.getId() <= 0) {
+    public boolean deleteEntry(CacheEntry entry) {
+        if (entry == null || entry.getId() <= 0) {
             return false;
         }
         synchronized (this) {
@@ -123,7 +119,7 @@ class CacheDatabase extends SQLiteOpenHelper {
             } else {
                 try {
                     int i = db.delete(TABLE_NAME, "_id=?", new String[]{new StringBuilder()
-                            .append(common.getId())
+                            .append(entry.getId())
                             .toString()});
                     if (i > 0) {
                         if (db != null) {
@@ -267,7 +263,7 @@ class CacheDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change discards all cached entries rather than migrating them.
         db.execSQL(" drop table if exists a");
         onCreate(db);

@@ -2,8 +2,8 @@ package common.umeng.tools.storage;
 
 public class ReportBuilder extends BaseReportBuilder {
     @Override
-    CacheEntry buildEntry(ReportContext common) {
-        CacheEntry entry = super.buildEntry(common);
+    CacheEntry buildEntry(ReportContext context) {
+        CacheEntry entry = super.buildEntry(context);
         // Entries from this builder are stored with type 2, the value queryEntries filters on.
         entry.setType(2);
         return entry;
