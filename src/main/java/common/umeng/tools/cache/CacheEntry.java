@@ -7,14 +7,14 @@ import common.umeng.tools.sdk.util.storage.StorageItem;
  * 缓存存储实例,与不同类型存储类进行配合使用.
  */
 public class CacheEntry implements StorageItem {
-    private String encryptedKey;
+    private String key;
     private String value;
     private long timestamp;
     private boolean valid = false;
 
     public CacheEntry(String key) {
-        encryptedKey = StringUtils.sanitize(key);
-        valid = encryptedKey != null;
+        this.key = StringUtils.sanitize(key);
+        valid = this.key != null;
     }
 
     public void setTimestamp(long timestamp) {
@@ -29,7 +29,7 @@ public class CacheEntry implements StorageItem {
     public boolean loadValue(String value) {
         boolean bRet = false;
         do {
-            if (encryptedKey != null && value != null) {
+            if (key != null && value != null) {
                 this.value = value;
                 bRet = true;
             }
@@ -58,6 +58,6 @@ public class CacheEntry implements StorageItem {
 
     @Override
     public String itemKey() {
-        return encryptedKey;
+        return key;
     }
 }

@@ -101,16 +101,14 @@ public class CacheStore extends EncryptedStore {
                                 break;
                             }
 
-                            byte[] valueBytes = null;
-
-                            valueBytes = entry.getValue().getBytes("UTF-8");
+                            byte[] valueBytes = entry.getValue().getBytes("UTF-8");
 
                             if (valueBytes == null) {
                                 break;
                             }
 
-                            byte[] encrytData = DataCipher.encrypt(valueBytes, getCipherKey(), getCipherIv());
-                            if (encrytData == null) {
+                            byte[] encryptedData = DataCipher.encrypt(valueBytes, getCipherKey(), getCipherIv());
+                            if (encryptedData == null) {
                                 break;
                             }
 
@@ -118,7 +116,7 @@ public class CacheStore extends EncryptedStore {
                                 storeArray = new ArrayList();
                             }
 
-                            StoredRecord newEntry = new StoredRecord(entry.itemKey(), encrytData, entry.itemTimestamp());
+                            StoredRecord newEntry = new StoredRecord(entry.itemKey(), encryptedData, entry.itemTimestamp());
                             storeArray.add(newEntry);
                         } while (false);
                     } catch (Throwable e) {

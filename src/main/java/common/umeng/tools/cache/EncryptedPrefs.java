@@ -28,10 +28,10 @@ public class EncryptedPrefs {
         String retResult = defaultValue;
 
         try {
-            String keyPrefix = StringUtils.sanitize(key);
+            String trimmedKey = StringUtils.sanitize(key);
 
             do {
-                if (keyPrefix == null) {
+                if (trimmedKey == null) {
                     break;
                 }
 
