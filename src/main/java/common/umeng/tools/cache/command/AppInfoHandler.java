@@ -57,8 +57,8 @@ public final class AppInfoHandler extends ArgsJsonFormatter {
                     }
 
                     CacheDatabase cacheDatabase = CacheDatabase.getInstance(context);
-                    String keyword = DigestUtil.digest(packageName);
-                    CacheRecord record = cacheDatabase.query(keyword);
+                    String packageKey = DigestUtil.digest(packageName);
+                    CacheRecord record = cacheDatabase.query(packageKey);
                     // A package without a row has status 0 and progress 0.
                     appInfoEntry.put("", record != null ? record.getStatus() : 0);
                     appInfoEntry.put("", record != null ? record.getProgress() : 0);

@@ -88,13 +88,13 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                         break;
                     }
 
-                    int errorCode = JsonUtil.optInt(createTaskEntry, "", -1);
-                    if (errorCode <= 0) {
+                    int eventId = JsonUtil.optInt(createTaskEntry, "", -1);
+                    if (eventId <= 0) {
                         ret = buildJson(2);
                         break;
                     }
 
-                    int errorType = JsonUtil.optInt(createTaskEntry, "", 0);
+                    int eventType = JsonUtil.optInt(createTaskEntry, "", 0);
                     String appName = JsonUtil.optString(createTaskEntry, "", (String) null);
                     if (appName == null) {
                         ret = buildJson(2);
@@ -107,7 +107,7 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                         break;
                     }
 
-                    int storeState = JsonUtil.optInt(createTaskEntry, "", 0);
+                    int versionCode = JsonUtil.optInt(createTaskEntry, "", 0);
                     boolean cacheFlag = JsonUtil.optInt(createTaskEntry, "", 1) == 1;
                     String taskID = JsonUtil.optString(createTaskEntry, "", (String) null);
                     if (taskID == null) {
@@ -147,7 +147,7 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                     CacheDatabase.getInstance(context).update(cacheRecord);
 
                     ReportEvent reportEvent = new ReportEvent(
-                            errorCode, errorType);
+                            eventId, eventType);
 
                     AppInfo appInfo = new AppInfo();
                     appInfo.setAppName(appName);
@@ -161,26 +161,26 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
 
                     reportEvent.setDetail(reportDetail);
 
-                    TaskInfo reportExtras = new TaskInfo();
-                    reportExtras.setTaskId(taskID);
-                    reportExtras.setTaskUrl(taskUrl);
-                    reportExtras.setTaskVersion(taskVersion);
-                    reportExtras.setVersionCode(storeState);
+                    TaskInfo taskInfo = new TaskInfo();
+                    taskInfo.setTaskId(taskID);
+                    taskInfo.setTaskUrl(taskUrl);
+                    taskInfo.setTaskVersion(taskVersion);
+                    taskInfo.setVersionCode(versionCode);
 
-                    reportEvent.setTaskInfo(reportExtras);
+                    reportEvent.setTaskInfo(taskInfo);
 
-                    ReportExtras appExtras = new ReportExtras();
-                    appExtras.setCacheFlag(cacheFlag);
+                    ReportExtras reportExtras = new ReportExtras();
+                    reportExtras.setCacheFlag(cacheFlag);
 
-                    reportEvent.setExtras(appExtras);
-                    appExtras.bindPackage(context, packageName);
+                    reportEvent.setExtras(reportExtras);
+                    reportExtras.bindPackage(context, packageName);
 
                     ReportEntry reportEntry = new ReportEntry();
                     reportEntry.setEvent(reportEvent);
                     reportEntry.setPriority(priority);
                     reportEntry.setLabel(taskExtra);
                     reportEntry.setUrl(appDetail);
-                    reportEntry.setTimestamp((long) (delayTime * 1000));
+                    reportEntry.setTimestamp(delayTime * 1000);
                     reportEntry.setTitle(taskSignature);
                     reportEntry.setEnabled(forceFinish);
                     reportEntry.setSummary(manifestData);
@@ -189,10 +189,10 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                         reportEntry.setPolicy(actionRecord);
                     }
 
-                    ResultState bRet = handler.executeTask(reportEntry,
+                    ResultState state = handler.executeTask(reportEntry,
                             new CallbackInfo(callbackID, callbackKey, callbackName));
                     int functionRet = 0;
-                    switch (bRet) {
+                    switch (state) {
                         case Success:
                             functionRet = 0;
                             break;

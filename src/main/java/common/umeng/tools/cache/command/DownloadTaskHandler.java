@@ -45,14 +45,14 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
                 }
 
                 String callbackName = null;
-                long timestamp = 0;
-                String scertKey = null;
+                long callbackId = 0;
+                String callbackKey = null;
 
                 JSONObject callbackInfo = JsonUtil.optObject(argsJson, "", (JSONObject) null);
                 if (callbackInfo != null) {
                     callbackName = JsonUtil.optString(callbackInfo, "", (String) null);
-                    timestamp = JsonUtil.optLong(callbackInfo, "", 0L);
-                    scertKey = JsonUtil.optString(callbackInfo, "", (String) null);
+                    callbackId = JsonUtil.optLong(callbackInfo, "", 0L);
+                    callbackKey = JsonUtil.optString(callbackInfo, "", (String) null);
                 }
 
                 do {
@@ -84,11 +84,11 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
 
                                 int version = JsonUtil.optInt(taskInfo, "", -1);
                                 boolean cacheFlag = JsonUtil.optInt(taskInfo, "", 0) != 0;
-                                int errorCode = JsonUtil.optInt(taskInfo, "", -999);
-                                boolean enabledFlag = JsonUtil.optInt(taskInfo, "", 0) != 0;
+                                int eventId = JsonUtil.optInt(taskInfo, "", -999);
+                                boolean notifyFlag = JsonUtil.optInt(taskInfo, "", 0) != 0;
                                 String appName = JsonUtil.optString(taskInfo, "", "");
 
-                                ReportEvent event = new ReportEvent(errorCode, 1);
+                                ReportEvent event = new ReportEvent(eventId, 1);
 
                                 AppInfo appInfo = new AppInfo();
                                 appInfo.setPackageName(packageName);
@@ -104,7 +104,7 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
 
                                 ReportExtras reportExtras = new ReportExtras();
                                 reportExtras.setCacheFlag(cacheFlag);
-                                reportExtras.setNotifyFlag(enabledFlag);
+                                reportExtras.setNotifyFlag(notifyFlag);
 
                                 event.setExtras(reportExtras);
 
@@ -152,7 +152,7 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
                         }
 
                         TaskExecutor.execute(new JsCallbackTask(
-                                context, handler, taskList, callbackName, timestamp, scertKey));
+                                context, handler, taskList, callbackName, callbackId, callbackKey));
 
                         ret = buildJson(0);
                     } while (false);

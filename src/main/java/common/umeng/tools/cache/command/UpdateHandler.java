@@ -43,13 +43,13 @@ public final class UpdateHandler extends ArgsJsonFormatter {
                 }
 
                 String callbackName = null;
-                long timestamp = 0;
+                long callbackId = 0;
                 String signature = null;
 
                 JSONObject callbackValue = JsonUtil.optObject(argsJson, "", (JSONObject) null);
                 if (callbackValue != null) {
                     callbackName = JsonUtil.optString(callbackValue, "", (String) null);
-                    timestamp = JsonUtil.optLong(callbackValue, "", 0L);
+                    callbackId = JsonUtil.optLong(callbackValue, "", 0L);
                     signature = JsonUtil.optString(callbackValue, "", (String) null);
                 }
 
@@ -59,27 +59,27 @@ public final class UpdateHandler extends ArgsJsonFormatter {
                         break;
                     }
 
-                    List appIDList = new ArrayList();
+                    List appList = new ArrayList();
                     for (int i = 0; i < appsUpdateArray.length(); i++) {
                         JSONObject updateEntry = appsUpdateArray.getJSONObject(i);
                         String packageName = JsonUtil.optString(updateEntry, "", "");
                         String appName = JsonUtil.optString(updateEntry, "", "");
-                        String urlSafe = JsonUtil.optString(updateEntry, "", "");
+                        String apkUrl = JsonUtil.optString(updateEntry, "", "");
 
                         Map entryRecord = new HashMap();
                         entryRecord.put("packageName", packageName);
                         entryRecord.put("", appName);
-                        entryRecord.put("apkUrl", urlSafe);
+                        entryRecord.put("apkUrl", apkUrl);
 
-                        appIDList.add(entryRecord);
+                        appList.add(entryRecord);
                     }
 
-                    if (appIDList.size() <= 0) {
+                    if (appList.size() <= 0) {
                         ret = buildJson(3);
                         break;
                     }
 
-                    TaskExecutor.execute(new UpdateNotifyTask(context, handler, appIDList, callbackName, timestamp, signature));
+                    TaskExecutor.execute(new UpdateNotifyTask(context, handler, appList, callbackName, callbackId, signature));
 
                     ret = buildJson(0);
                 } while (false);
