@@ -58,10 +58,10 @@ public class UpdateResponse implements StorageItem {
 
     // Only accepts cached data whose decoded key matches this app key.
     @Override
-    public boolean loadValue(String str) {
+    public boolean loadValue(String value) {
         boolean restored = false;
         try {
-            JSONObject json = JsonUtil.parse(str);
+            JSONObject json = JsonUtil.parse(value);
             if (json != null) {
                 String encodedKey = JsonUtil.optString(json, "", (String) null);
                 if (encodedKey != null) {
@@ -218,44 +218,44 @@ public class UpdateResponse implements StorageItem {
     @Override
     public String itemValue() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("", CacheFileNamer.encode(this.appKey, ""));
+            JSONObject json = new JSONObject();
+            json.put("", CacheFileNamer.encode(this.appKey, ""));
             if (this.title != null) {
-                jSONObject.put("", CacheFileNamer.encode(this.title, ""));
+                json.put("", CacheFileNamer.encode(this.title, ""));
             }
             if (this.downloadUrl != null) {
-                jSONObject.put("", CacheFileNamer.encode(this.downloadUrl, ""));
+                json.put("", CacheFileNamer.encode(this.downloadUrl, ""));
             }
             if (this.webUrl != null) {
-                jSONObject.put("", this.webUrl);
+                json.put("", this.webUrl);
             }
-            jSONObject.put("", this.forceUpdate);
-            jSONObject.put("", this.updateTime);
+            json.put("", this.forceUpdate);
+            json.put("", this.updateTime);
             if (this.config != null) {
                 try {
-                    JSONObject json = this.config.toJson();
-                    if (json != null) {
-                        jSONObject.put("", json);
+                    JSONObject configJson = this.config.toJson();
+                    if (configJson != null) {
+                        json.put("", configJson);
                     }
                 } catch (Throwable th) {
                 }
             }
             if (this.patchInfo != null && this.patchInfo.isValid()) {
                 try {
-                    jSONObject.put("", this.patchInfo.getAction());
-                    jSONObject.put("", this.patchInfo.getLabel());
-                    jSONObject.put("", this.patchInfo.getTarget());
-                    jSONObject.put("", this.patchInfo.getExtra());
+                    json.put("", this.patchInfo.getAction());
+                    json.put("", this.patchInfo.getLabel());
+                    json.put("", this.patchInfo.getTarget());
+                    json.put("", this.patchInfo.getExtra());
                 } catch (Throwable th) {
                 }
             }
-            jSONObject.put("", this.enabled);
-            jSONObject.put("", this.checksum);
-            jSONObject.put("", this.delay);
+            json.put("", this.enabled);
+            json.put("", this.checksum);
+            json.put("", this.delay);
             if (this.releaseNote != null) {
-                jSONObject.put("", this.releaseNote);
+                json.put("", this.releaseNote);
             }
-            return jSONObject.toString();
+            return json.toString();
         } catch (Throwable th) {
             return null;
         }
