@@ -31,11 +31,11 @@ public class ReportConfig extends BaseInfo
     * Arguments are delay first, then batch size; the batch size default of 100 applies only to
     * field initialisation.
     */
-   public ReportConfig(int delay, int batchSize2)
+   public ReportConfig(int delay, int batchSize)
    {
       super();
       this.delay = delay;
-      this.batchSize = batchSize2;
+      this.batchSize = batchSize;
    }
 
    public void setStatus(int status)
