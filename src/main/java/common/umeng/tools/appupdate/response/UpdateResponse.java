@@ -63,12 +63,12 @@ public class UpdateResponse implements StorageItem {
         try {
             JSONObject json = JsonUtil.parse(value);
             if (json != null) {
-                String encodedKey = JsonUtil.optString(json, "", (String) null);
+                String encodedKey = JsonUtil.optString(json, "", null);
                 if (encodedKey != null) {
                     String decodedKey = CacheFileNamer.decode(encodedKey, "");
                     if (decodedKey != null && decodedKey.equals(this.appKey)) {
                         try {
-                            String encodedTitle = JsonUtil.optString(json, "", (String) null);
+                            String encodedTitle = JsonUtil.optString(json, "", null);
                             if (encodedTitle != null) {
                                 String decodedTitle = CacheFileNamer.decode(encodedTitle, "");
                                 if (decodedTitle != null) {
@@ -78,7 +78,7 @@ public class UpdateResponse implements StorageItem {
                         } catch (Throwable th) {
                         }
                         try {
-                            String encodedUrl = JsonUtil.optString(json, "", (String) null);
+                            String encodedUrl = JsonUtil.optString(json, "", null);
                             if (encodedUrl != null) {
                                 String decodedUrl = CacheFileNamer.decode(encodedUrl, "");
                                 if (decodedUrl != null) {
@@ -104,11 +104,11 @@ public class UpdateResponse implements StorageItem {
                         } catch (Throwable th) {
                         }
                         try {
-                            this.releaseNote = JsonUtil.optString(json, "", (String) null);
+                            this.releaseNote = JsonUtil.optString(json, "", null);
                         } catch (Throwable th) {
                         }
                         try {
-                            this.checksum = JsonUtil.optString(json, "", (String) null);
+                            this.checksum = JsonUtil.optString(json, "", null);
                         } catch (Throwable th) {
                         }
                         try {
@@ -116,10 +116,10 @@ public class UpdateResponse implements StorageItem {
                         } catch (Throwable th) {
                         }
                         try {
-                            String action = JsonUtil.optString(json, "", (String) null);
-                            String label = JsonUtil.optString(json, "", (String) null);
-                            String target = JsonUtil.optString(json, "", (String) null);
-                            String extra = JsonUtil.optString(json, "", (String) null);
+                            String action = JsonUtil.optString(json, "", null);
+                            String label = JsonUtil.optString(json, "", null);
+                            String target = JsonUtil.optString(json, "", null);
+                            String extra = JsonUtil.optString(json, "", null);
                             ActionRecord actionRecord = new ActionRecord();
                             actionRecord.setAction(action);
                             actionRecord.setTarget(target);
@@ -132,7 +132,7 @@ public class UpdateResponse implements StorageItem {
                         }
                         try {
                             if (this.parser != null) {
-                                JSONObject configJson = JsonUtil.optObject(json, "", (JSONObject) null);
+                                JSONObject configJson = JsonUtil.optObject(json, "", null);
                                 if (configJson != null) {
                                     this.config = this.parser.parseConfig(configJson, this.config);
                                 }

@@ -35,7 +35,7 @@ public final class AppInfoHandler extends ArgsJsonFormatter {
                     break;
                 }
 
-                String packageName = JsonUtil.optString(argsJson, "", (String) null);
+                String packageName = JsonUtil.optString(argsJson, "", null);
                 do {
                     if (packageName == null) {
                         ret = buildJson(2);

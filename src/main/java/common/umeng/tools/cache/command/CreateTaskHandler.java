@@ -43,22 +43,22 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                 }
 
                 do {
-                    JSONObject createTaskEntry = JsonUtil.optObject(argsJson, "", (JSONObject) null);
+                    JSONObject createTaskEntry = JsonUtil.optObject(argsJson, "", null);
                     if (createTaskEntry == null) {
                         ret = buildJson(2);
                         break;
                     }
 
-                    JSONObject callbackEntry = JsonUtil.optObject(argsJson, "", (JSONObject) null);
+                    JSONObject callbackEntry = JsonUtil.optObject(argsJson, "", null);
 
                     String callbackName = null;
                     long callbackID = 0;
                     String callbackKey = null;
 
                     if (callbackEntry != null) {
-                        callbackName = JsonUtil.optString(callbackEntry, "", (String) null);
+                        callbackName = JsonUtil.optString(callbackEntry, "", null);
                         callbackID = JsonUtil.optLong(callbackEntry, "", 0L);
-                        callbackKey = JsonUtil.optString(callbackEntry, "", (String) null);
+                        callbackKey = JsonUtil.optString(callbackEntry, "", null);
 
                         int signatureType = JsonUtil.optInt(callbackEntry, "", 0);
                         if (signatureType == 1 && callbackKey != null) {
@@ -67,20 +67,20 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                         }
                     }
 
-                    JSONObject actionInfo = JsonUtil.optObject(argsJson, "", (JSONObject) null);
+                    JSONObject actionInfo = JsonUtil.optObject(argsJson, "", null);
 
                     ActionRecord actionRecord = null;
 
                     if (actionInfo != null) {
                         actionRecord = new ActionRecord();
                         actionRecord.setAction(JsonUtil.optString(
-                                actionInfo, "", (String) null));
+                                actionInfo, "", null));
                         actionRecord.setLabel(JsonUtil.optString(
-                                actionInfo, "", (String) null));
+                                actionInfo, "", null));
                         actionRecord.setTarget(JsonUtil.optString(
-                                actionInfo, "", (String) null));
+                                actionInfo, "", null));
                         actionRecord.setExtra(JsonUtil.optString(
-                                actionInfo, "", (String) null));
+                                actionInfo, "", null));
                     }
 
                     if (callbackName != null && callbackKey == null) {
@@ -95,13 +95,13 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
                     }
 
                     int eventType = JsonUtil.optInt(createTaskEntry, "", 0);
-                    String appName = JsonUtil.optString(createTaskEntry, "", (String) null);
+                    String appName = JsonUtil.optString(createTaskEntry, "", null);
                     if (appName == null) {
                         ret = buildJson(2);
                         break;
                     }
 
-                    String packageName = JsonUtil.optString(createTaskEntry, "", (String) null);
+                    String packageName = JsonUtil.optString(createTaskEntry, "", null);
                     if (packageName == null) {
                         ret = buildJson(2);
                         break;
@@ -109,23 +109,23 @@ public final class CreateTaskHandler extends ArgsJsonFormatter {
 
                     int versionCode = JsonUtil.optInt(createTaskEntry, "", 0);
                     boolean cacheFlag = JsonUtil.optInt(createTaskEntry, "", 1) == 1;
-                    String taskID = JsonUtil.optString(createTaskEntry, "", (String) null);
+                    String taskID = JsonUtil.optString(createTaskEntry, "", null);
                     if (taskID == null) {
                         ret = buildJson(2);
                         break;
                     }
 
-                    String taskUrl = JsonUtil.optString(createTaskEntry, "", (String) null);
-                    String taskExtra = JsonUtil.optString(createTaskEntry, "", (String) null);
+                    String taskUrl = JsonUtil.optString(createTaskEntry, "", null);
+                    String taskExtra = JsonUtil.optString(createTaskEntry, "", null);
 
                     int taskVersion = JsonUtil.optInt(createTaskEntry, "", 0);
-                    String taskSignature = JsonUtil.optString(createTaskEntry, "", (String) null);
+                    String taskSignature = JsonUtil.optString(createTaskEntry, "", null);
 
                     int priority = JsonUtil.optInt(createTaskEntry, "", -1);
                     boolean forceFinish = JsonUtil.optInt(createTaskEntry, "", 1) == 1;
-                    String manifestData = JsonUtil.optString(createTaskEntry, "", (String) null);
-                    String appFeatures = JsonUtil.optString(createTaskEntry, "", (String) null);
-                    String appIcon = JsonUtil.optString(createTaskEntry, "", (String) null);
+                    String manifestData = JsonUtil.optString(createTaskEntry, "", null);
+                    String appFeatures = JsonUtil.optString(createTaskEntry, "", null);
+                    String appIcon = JsonUtil.optString(createTaskEntry, "", null);
                     boolean batteryOpt = JsonUtil.optBoolean(createTaskEntry, "", true);
                     int delayTime = JsonUtil.optInt(createTaskEntry, "", 0);
                     String appDetail = JsonUtil.optString(createTaskEntry, "", "");

@@ -48,15 +48,15 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
                 long callbackId = 0;
                 String callbackKey = null;
 
-                JSONObject callbackInfo = JsonUtil.optObject(argsJson, "", (JSONObject) null);
+                JSONObject callbackInfo = JsonUtil.optObject(argsJson, "", null);
                 if (callbackInfo != null) {
-                    callbackName = JsonUtil.optString(callbackInfo, "", (String) null);
+                    callbackName = JsonUtil.optString(callbackInfo, "", null);
                     callbackId = JsonUtil.optLong(callbackInfo, "", 0L);
-                    callbackKey = JsonUtil.optString(callbackInfo, "", (String) null);
+                    callbackKey = JsonUtil.optString(callbackInfo, "", null);
                 }
 
                 do {
-                    JSONArray taskArray = JsonUtil.optArray(argsJson, "", (JSONArray) null);
+                    JSONArray taskArray = JsonUtil.optArray(argsJson, "", null);
                     if (taskArray == null) {
                         ret = buildJson(2);
                         break;
@@ -72,12 +72,12 @@ public final class DownloadTaskHandler extends ArgsJsonFormatter {
                     for (int i = 0; i < taskCount; i++) {
                         do {
                             try {
-                                JSONObject taskInfo = JsonUtil.optObjectAt(taskArray, i, (JSONObject) null);
+                                JSONObject taskInfo = JsonUtil.optObjectAt(taskArray, i, null);
                                 if (taskInfo == null) {
                                     break;
                                 }
 
-                                String packageName = JsonUtil.optString(taskInfo, "", (String) null);
+                                String packageName = JsonUtil.optString(taskInfo, "", null);
                                 if (packageName == null) {
                                     break;
                                 }

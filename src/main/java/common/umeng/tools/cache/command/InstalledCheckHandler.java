@@ -31,7 +31,7 @@ public class InstalledCheckHandler extends ArgsJsonFormatter {
                 }
 
                 do {
-                    JSONArray appsIDArray = JsonUtil.optArray(argsJson, "", (JSONArray) null);
+                    JSONArray appsIDArray = JsonUtil.optArray(argsJson, "", null);
                     if (appsIDArray == null) {
                         ret = buildJson(2);
                         break;
@@ -40,7 +40,7 @@ public class InstalledCheckHandler extends ArgsJsonFormatter {
                     JSONArray appsInfoArray = new JSONArray();
 
                     for (int i = 0; i < appsIDArray.length(); i++) {
-                        String packageName = JsonUtil.optStringAt(appsIDArray, i, (String) null);
+                        String packageName = JsonUtil.optStringAt(appsIDArray, i, null);
 
                         if (packageName == null) {
                             continue;

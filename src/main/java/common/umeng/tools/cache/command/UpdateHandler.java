@@ -36,7 +36,7 @@ public final class UpdateHandler extends ArgsJsonFormatter {
                     break;
                 }
 
-                JSONArray appsUpdateArray = JsonUtil.optArray(argsJson, "", (JSONArray) null);
+                JSONArray appsUpdateArray = JsonUtil.optArray(argsJson, "", null);
                 if (appsUpdateArray == null) {
                     ret = buildJson(2);
                     break;
@@ -46,11 +46,11 @@ public final class UpdateHandler extends ArgsJsonFormatter {
                 long callbackId = 0;
                 String signature = null;
 
-                JSONObject callbackValue = JsonUtil.optObject(argsJson, "", (JSONObject) null);
+                JSONObject callbackValue = JsonUtil.optObject(argsJson, "", null);
                 if (callbackValue != null) {
-                    callbackName = JsonUtil.optString(callbackValue, "", (String) null);
+                    callbackName = JsonUtil.optString(callbackValue, "", null);
                     callbackId = JsonUtil.optLong(callbackValue, "", 0L);
-                    signature = JsonUtil.optString(callbackValue, "", (String) null);
+                    signature = JsonUtil.optString(callbackValue, "", null);
                 }
 
                 do {
