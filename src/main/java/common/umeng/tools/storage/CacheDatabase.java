@@ -118,9 +118,7 @@ class CacheDatabase extends SQLiteOpenHelper {
                 return false;
             } else {
                 try {
-                    int i = db.delete(TABLE_NAME, "_id=?", new String[]{new StringBuilder()
-                            .append(entry.getId())
-                            .toString()});
+                    int i = db.delete(TABLE_NAME, "_id=?", new String[]{String.valueOf(entry.getId())});
                     if (i > 0) {
                         if (db != null) {
                             try {
@@ -173,9 +171,7 @@ class CacheDatabase extends SQLiteOpenHelper {
                         CacheEntry entry = (CacheEntry) list.get(i);
                         if (entry.getId() > 0) {
                             candidates++;
-                            if (db.delete(TABLE_NAME, "_id=?", new String[]{new StringBuilder()
-                                    .append(entry.getId())
-                                    .toString()}) > 0) {
+                            if (db.delete(TABLE_NAME, "_id=?", new String[]{String.valueOf(entry.getId())}) > 0) {
                                 deleted++;
                             }
                         }
@@ -228,9 +224,7 @@ class CacheDatabase extends SQLiteOpenHelper {
                                 contentValues.put(COL_ENTRY_TYPE, Integer.valueOf(entry.getType()));
                                 contentValues.put(COL_ENTRY_VERSION, entry.getVersion());
                                 if (entry.getId() > 0) {
-                                    db.update(TABLE_NAME, contentValues, "_id=?", new String[]{new StringBuilder()
-                                            .append(entry.getId())
-                                            .toString()});
+                                    db.update(TABLE_NAME, contentValues, "_id=?", new String[]{String.valueOf(entry.getId())});
                                 } else {
                                     db.insert(TABLE_NAME, null, contentValues);
                                 }
