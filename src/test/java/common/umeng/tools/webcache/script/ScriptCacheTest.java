@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScriptCacheTest {
 
-    // Job 3: an inline script cached for a page is loaded as a javascript: URL.
+    // An inline script cached for a page is loaded as a javascript: URL.
     @Test
     public void injectsInlineScript() {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -31,7 +31,7 @@ public class ScriptCacheTest {
         assertEquals("javascript:f(1)", shadowOf(view).getLastLoadedUrl());
     }
 
-    // Job 4: a remote script is fetched once, kept, and injected; a second load makes no request.
+    // A remote script is fetched once, kept, and injected; a second load makes no request.
     // A script that answers 404 is neither injected nor kept.
     @Test
     public void fetchesKeepsAndInjectsRemoteScript() throws Exception {
