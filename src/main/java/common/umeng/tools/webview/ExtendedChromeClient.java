@@ -19,7 +19,7 @@ class ExtendedChromeClient extends JsChromeClient {
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         try {
-            Activity activity = client.getActivity();
+            Activity activity = config.getActivity();
             if (activity == null) {
                 callback.invoke(origin, false, false);
                 return;
@@ -34,7 +34,7 @@ class ExtendedChromeClient extends JsChromeClient {
         } catch (Throwable t) {
             try {
                 callback.invoke(origin, false, false);
-            } catch (Throwable t2) {
+            } catch (Throwable ignored) {
             }
         }
     }

@@ -13,11 +13,11 @@ import common.umeng.tools.webview2.dialog.DialogConfig;
  */
 class JsChromeClient extends WebChromeClient {
 
-    protected DialogConfig client;
+    protected DialogConfig config;
 
-    JsChromeClient(DialogConfig client) {
+    JsChromeClient(DialogConfig config) {
         super();
-        this.client = client;
+        this.config = config;
     }
 
     @Override
@@ -28,9 +28,9 @@ class JsChromeClient extends WebChromeClient {
 
         // Cancel the dialog when no activity is attached.
         try {
-            // A null client throws here. The catch then skips the early cancel and falls through
+            // A null config throws here. The catch then skips the early cancel and falls through
             // to the default handling.
-            if (client.getActivity() == null) {
+            if (config.getActivity() == null) {
                 result.cancel();
 
                 return hasHandled;
@@ -45,7 +45,7 @@ class JsChromeClient extends WebChromeClient {
                 // The result is still completed so the page's script is not left waiting.
                 // hasHandled stays true on this path.
                 result.cancel();
-            } catch (Throwable t2) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -58,7 +58,7 @@ class JsChromeClient extends WebChromeClient {
 
         // Cancel the dialog when no activity is attached.
         try {
-            if (client.getActivity() == null) {
+            if (config.getActivity() == null) {
                 result.cancel();
 
                 return hasHandled;
@@ -71,7 +71,7 @@ class JsChromeClient extends WebChromeClient {
         } catch (Throwable t) {
             try {
                 result.cancel();
-            } catch (Throwable t2) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -88,7 +88,7 @@ class JsChromeClient extends WebChromeClient {
 
             // Cancel the dialog when no activity is attached.
             try {
-                if (client.getActivity() == null) {
+                if (config.getActivity() == null) {
                     try {
                         result.cancel();
                     } catch (Throwable t) {
@@ -104,7 +104,7 @@ class JsChromeClient extends WebChromeClient {
             } catch (Throwable t) {
                 try {
                     result.cancel();
-                } catch (Throwable t2) {
+                } catch (Throwable ignored) {
                 }
             }
         } catch (Throwable t) {
@@ -120,8 +120,8 @@ class JsChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
 
         try {
-            if (client != null && client.getTitleConfig() != null) {
-                client.getTitleConfig().onProgressChanged(view, newProgress);
+            if (config != null && config.getTitleConfig() != null) {
+                config.getTitleConfig().onProgressChanged(view, newProgress);
             }
         } catch (Throwable t) {
         }
@@ -132,8 +132,8 @@ class JsChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
 
         try {
-            if (client != null && client.getTitleConfig() != null) {
-                client.getTitleConfig().onReceivedTitle(view, title);
+            if (config != null && config.getTitleConfig() != null) {
+                config.getTitleConfig().onReceivedTitle(view, title);
             }
         } catch (Throwable t) {
         }
