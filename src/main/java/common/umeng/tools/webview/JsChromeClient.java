@@ -120,8 +120,8 @@ class JsChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
 
         try {
-            if (config != null && config.getTitleConfig() != null) {
-                config.getTitleConfig().onProgressChanged(view, newProgress);
+            if (config != null && config.getChromeListener() != null) {
+                config.getChromeListener().onProgressChanged(view, newProgress);
             }
         } catch (Throwable t) {
         }
@@ -132,8 +132,8 @@ class JsChromeClient extends WebChromeClient {
         super.onReceivedTitle(view, title);
 
         try {
-            if (config != null && config.getTitleConfig() != null) {
-                config.getTitleConfig().onReceivedTitle(view, title);
+            if (config != null && config.getChromeListener() != null) {
+                config.getChromeListener().onReceivedTitle(view, title);
             }
         } catch (Throwable t) {
         }

@@ -54,7 +54,7 @@ class ExtendedWebView extends WebView implements WebViewWrapper, CallbackListene
 		WebViewHelper.applySettings(context, getSettings());
 		// The container in the config receives the page and chrome events.
 		if (config != null) {
-			setWebViewClient(WebViewHelper.createWebViewClient(config.getCloseButtonConfig()));
+			setWebViewClient(WebViewHelper.createWebViewClient(config.getUrlLoadingListener()));
 			setWebChromeClient(WebViewHelper.createChromeClient(context, config));
 		}
 		addJavascriptInterface(this, "ExtendedWebView");

@@ -71,8 +71,8 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		DialogConfig params = new DialogConfig();
 		params.setOrientation(initialSize);
 		params.setListener(this);
-		params.setTitleConfig(this);
-		params.setCloseButtonConfig(this);
+		params.setChromeListener(this);
+		params.setUrlLoadingListener(this);
 		params.setUrl(errorText);
 		params.setHtml(supportText);
 		params.setActivityHolder(handler);

@@ -47,7 +47,7 @@ public class WebViewClientsTest {
 	private DialogConfig config(Activity activity) {
 		DialogConfig config = new DialogConfig();
 		config.setActivityHolder(new BaseShareHandler(activity, null, null));
-		config.setTitleConfig(new WebChromeListener() {
+		config.setChromeListener(new WebChromeListener() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
 				events.add("progress " + newProgress);

@@ -19,8 +19,8 @@ public class DialogConfig {
 	 * The default orientation is 0 until setOrientation is called.
 	 */
 	private int orientation = 0;
-	private WebChromeListener titleConfig;
-	private UrlLoadingListener closeButtonConfig;
+	private WebChromeListener chromeListener;
+	private UrlLoadingListener urlLoadingListener;
 	private Executor listener;
 	private ShareHandler activityHolder;
 	
@@ -46,12 +46,12 @@ public class DialogConfig {
 		this.activityHolder = activityHolder;
 	}
 
-	public void setTitleConfig(WebChromeListener titleConfig) {
-		this.titleConfig = titleConfig;
+	public void setChromeListener(WebChromeListener chromeListener) {
+		this.chromeListener = chromeListener;
 	}
 
-	public void setCloseButtonConfig(UrlLoadingListener closeButtonConfig){
-		this.closeButtonConfig = closeButtonConfig;
+	public void setUrlLoadingListener(UrlLoadingListener urlLoadingListener){
+		this.urlLoadingListener = urlLoadingListener;
 	}
 
 	public void setUrl(String url) {
@@ -78,12 +78,12 @@ public class DialogConfig {
 		return html;
 	}
 
-	public WebChromeListener getTitleConfig() {
-		return titleConfig;
+	public WebChromeListener getChromeListener() {
+		return chromeListener;
 	}
 
-	public UrlLoadingListener getCloseButtonConfig() {
-		return closeButtonConfig;
+	public UrlLoadingListener getUrlLoadingListener() {
+		return urlLoadingListener;
 	}
 	
 	/**
