@@ -59,11 +59,11 @@ class ErrorView extends RelativeLayout {
 
 		top.addView(buttons, params);
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		addView(top, params2);
+		addView(top, centerParams);
 	}
 
 	Button getSettingsButton() {

@@ -68,15 +68,15 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
-		DialogConfig params = new DialogConfig();
-		params.setOrientation(initialSize);
-		params.setListener(this);
-		params.setChromeListener(this);
-		params.setUrlLoadingListener(this);
-		params.setUrl(errorText);
-		params.setHtml(supportText);
-		params.setActivityHolder(handler);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+		DialogConfig config = new DialogConfig();
+		config.setOrientation(initialSize);
+		config.setListener(this);
+		config.setChromeListener(this);
+		config.setUrlLoadingListener(this);
+		config.setUrl(errorText);
+		config.setHtml(supportText);
+		config.setActivityHolder(handler);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// initialSize carries the view flags; bit 0x20 selects the pull-to-refresh view
 		if ((initialSize & 0x200) == 0) {
@@ -85,36 +85,36 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		// With bit 0x20 set, webView becomes the refresh view's inner view. The refresh view
 		// starts GONE and is made visible by the first loadUrl, postUrl or reload.
 		if ((initialSize & 0x20) != 0) {
-			refreshView = new PullRefreshWebView(this.context, params,
+			refreshView = new PullRefreshWebView(this.context, config,
 					selector);
 			if (refreshListener != null) {
 				this.refreshListener = refreshListener;
 				refreshView.setOnRefreshListener(this.refreshListener);
 			}
 			webView = (WebViewWrapper) refreshView.getRefreshableView();
-			container.addView(refreshView, params3);
+			container.addView(refreshView, params);
 			refreshView.setVisibility(View.GONE);
 		} else {
-			webView = new ExtendedWebView(this.context, params, selector);
-			container.addView(webView.getCurrentView(), params3);
+			webView = new ExtendedWebView(this.context, config, selector);
+			container.addView(webView.getCurrentView(), params);
 		}
 
 		progressView = new LoadingView(this.context);
 		progressView.setMessage(ConfigDefaults.getLoadingLabel() + " 0%");
 
-		params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params3.addRule(RelativeLayout.CENTER_IN_PARENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		container.addView(progressView, params3);
+		container.addView(progressView, params);
 		// Views added later sit above earlier ones, so the loading label must be raised above the
 		// web view to be seen.
 		progressView.bringToFront();
 
 		errorView = new ErrorView(context);
-		params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		container.addView(errorView, params3);
+		container.addView(errorView, params);
 		errorView.getReloadButton().setOnClickListener(this);
 		errorView.getSettingsButton().setOnClickListener(this);
 
