@@ -40,7 +40,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 
 	String currentUrl;
 	boolean hasError = false;
-	boolean pageFinished = false;
+	boolean pageLoading = false;
 	boolean progressRunning = false;
 	LoadingView progressView;
 
@@ -58,7 +58,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 	private PageListener pageListener;
 
 	public WebViewContainer(Context context, ShareHandler handler,
-			int initialSize, PageListener pageListener, String errorText,
+			int flags, PageListener pageListener, String errorText,
 			String supportText, int screenType, Selector selector,
 			PopupEventListener refreshListener) {
 		this.context = context;
@@ -69,7 +69,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		DialogConfig config = new DialogConfig();
-		config.setOrientation(initialSize);
+		config.setOrientation(flags);
 		config.setListener(this);
 		config.setChromeListener(this);
 		config.setUrlLoadingListener(this);
@@ -78,13 +78,13 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		config.setActivityHolder(handler);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		// initialSize carries the view flags; bit 0x20 selects the pull-to-refresh view
-		if ((initialSize & 0x200) == 0) {
+		// Bit 0x20 of flags selects the pull-to-refresh view
+		if ((flags & 0x200) == 0) {
 			CookieManager.getInstance().setAcceptCookie(true);
 		}
 		// With bit 0x20 set, webView becomes the refresh view's inner view. The refresh view
 		// starts GONE and is made visible by the first loadUrl, postUrl or reload.
-		if ((initialSize & 0x20) != 0) {
+		if ((flags & 0x20) != 0) {
 			refreshView = new PullRefreshWebView(this.context, config,
 					selector);
 			if (refreshListener != null) {
@@ -199,7 +199,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		endRefresh();
 		try {
 			hideProgress();
-			pageFinished = false;
+			pageLoading = false;
 			hasError = true;
 		} catch (Throwable t) {
 		}
@@ -225,7 +225,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		endRefresh();
 		try {
 			hideProgress();
-			pageFinished = false;
+			pageLoading = false;
 		} catch (Throwable t) {
 		}
 		try {
@@ -243,7 +243,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 			if (!queueRequests) {
 				showProgress();
 			}
-			pageFinished = true;
+			pageLoading = true;
 		} catch (Throwable t) {
 		}
 		try {
@@ -375,7 +375,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 				refreshView.setVisibility(View.VISIBLE);
 			}
 			if (url != null && webView != null) {
-				pageFinished = false;
+				pageLoading = false;
 				hasError = false;
 				// The URL is saved before the load starts.
 				currentUrl = url;
@@ -422,7 +422,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 				refreshView.setVisibility(View.VISIBLE);
 			}
 			if (url != null && webView != null) {
-				pageFinished = false;
+				pageLoading = false;
 				hasError = false;
 				currentUrl = url;
 				webView.postUrl(currentUrl, postData);
