@@ -103,7 +103,7 @@ class ExtendedWebView extends WebView implements WebViewWrapper, CallbackListene
 	 * True while the page is scrolled down, so it can still scroll up.
 	 */
 	@Override
-	public boolean isCacheEnabled() {
+	public boolean isScrolledDown() {
 		return getScrollY() > 0;
 	}
 

@@ -261,7 +261,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 	public boolean canScrollUp() {
 		try {
 			if (this.webView != null) {
-				return this.webView.isCacheEnabled();
+				return this.webView.isScrolledDown();
 			}
 		} catch (Throwable t) {
 		}
@@ -281,8 +281,8 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 	}
 
 	@Override
-	public boolean isCacheEnabled() {
-		return webView.isCacheEnabled();
+	public boolean isScrolledDown() {
+		return webView.isScrolledDown();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public interface WebViewWrapper {
 
      boolean isLoaded();
 
-     boolean isCacheEnabled();
+     boolean isScrolledDown();
 
      boolean canGoBack();
 
