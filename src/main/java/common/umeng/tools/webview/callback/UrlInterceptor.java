@@ -1,16 +1,16 @@
 package common.umeng.tools.webview.callback;
 
 /**
- * Callbacks a web view host queries to route URL requests and check loading state.
+ * Lets a caller load or post a URL in a web view host, clear its history or close the host.
  */
 public interface UrlInterceptor {
 
-    public boolean interceptRequest(String url, byte[] data);
+    public boolean postUrl(String url, byte[] data);
 
-    public boolean shouldInterceptUrl(String url);
+    public boolean loadUrl(String url);
 
-    public boolean isLoading();
+    public boolean close();
 
-    public boolean isReady();
+    public boolean clearHistory();
 
 }

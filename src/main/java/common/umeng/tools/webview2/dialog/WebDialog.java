@@ -250,7 +250,7 @@ PopupEventListener, GestureCallback {
 	 * 以POST方式加载url
 	 */
 	@Override
-	public boolean interceptRequest(String url, byte[] data) {
+	public boolean postUrl(String url, byte[] data) {
 		// Returns true only when the URL was handed to the web view for a POST load.
 		try {
 			if ((url != null) && (this.webView != null)) {
@@ -263,7 +263,7 @@ PopupEventListener, GestureCallback {
 	}
 	
 	@Override
-	public boolean shouldInterceptUrl(String url) {
+	public boolean loadUrl(String url) {
 		try {
 			if ((this.webView != null) && (url != null)) {
 				this.webView.loadUrl(url);
@@ -325,7 +325,7 @@ PopupEventListener, GestureCallback {
 	 * Closes the dialog and reports true unless cancel threw.
 	 */
 	@Override
-	public boolean isLoading() {
+	public boolean close() {
 		boolean result = false;
 		try {
 			cancel();
@@ -336,7 +336,7 @@ PopupEventListener, GestureCallback {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean clearHistory() {
 		boolean result = false;
 		try {
 			if (this.webView != null) {
