@@ -2,6 +2,7 @@ package common.umeng.tools.webview2.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
@@ -60,16 +61,16 @@ View.OnClickListener {
 			// bit combinations.
 			switch (config.getStatus()) {
 			case 1:
-				closeButtonParams.gravity = 51;
+				closeButtonParams.gravity = Gravity.TOP | Gravity.LEFT;
 				break;
 			case 2:
-				closeButtonParams.gravity = 83;
+				closeButtonParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 				break;
 			case 3:
-				closeButtonParams.gravity = 53;
+				closeButtonParams.gravity = Gravity.TOP | Gravity.RIGHT;
 				break;
 			case 4:
-				closeButtonParams.gravity = 85;
+				closeButtonParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 				break;
 			// Any other position still adds the button, but leaves it hidden.
 			default:

@@ -58,9 +58,9 @@ PopupEventListener, GestureCallback {
 	 */
 	private void init(Context context, AdaptiveConfig config,
 			ShareHandler callback, boolean canDrawDimmed) {
-		// Feature 1 is Window.FEATURE_NO_TITLE. Android requires requestFeature before
-		// setContentView, which setupViews calls, so keep this first.
-		getWindow().requestFeature(1);
+		// Android requires requestFeature before setContentView, which setupViews calls, so keep
+		// this first.
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         if (!canDrawDimmed) {
     		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
@@ -102,21 +102,22 @@ PopupEventListener, GestureCallback {
 			}
 		} catch (Throwable e) {
 		}
-		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The title bar is built only when flag bit 0x10 is set. If building it throws, the web
 		// view is added without the below-title rule.
 		if ((config.getMode() & 0x10) != 0) {
 			try {
 				titleBar = new TitleBar(this.context, config.getTransport(), this);
-				// The id is fixed at 1 because the web view params refer to it in the BELOW rule
-				// (rule 3). Rule 10 pins the bar to the parent top.
+				// The id is fixed at 1 because the web view params refer to it in the BELOW rule.
 				titleBar.setId(1);
 				// Registering here is how onEvent gets called later.
 				EventBus.getInstance().register(this);
-				RelativeLayout.LayoutParams titleBarparams = new RelativeLayout.LayoutParams(-1, -2);
-				titleBarparams.addRule(10);
+				RelativeLayout.LayoutParams titleBarparams = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				titleBarparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 				this.contentLayout.addView(titleBar, titleBarparams);
-				webViewParams.addRule(3, titleBar.getId());
+				webViewParams.addRule(RelativeLayout.BELOW, titleBar.getId());
 			} catch (Throwable e) {
 			}
 		}
@@ -152,12 +153,13 @@ PopupEventListener, GestureCallback {
 		this.contentLayout.addView(this.webView.getCurrentView(), webViewParams);
 		
 		//创建contentLayout相对于根layout的参数
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		this.rootLayout.addView(this.contentLayout, layoutParams);
 		setContentView(this.rootLayout, new ViewGroup.LayoutParams(
-				-1, -1));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		int width = this.config.computeWidth(this.context);
         int height = this.config.computeHeight(this.context);
         // Bounds are applied only when both sizes are positive. Otherwise the window keeps the
