@@ -53,15 +53,15 @@ PopupEventListener, GestureCallback {
 	}
 	
 	/**
-	 * canDrawDimmed comes from config.isAdaptive(). When it is false, the window dims behind and
+	 * adaptive comes from config.isAdaptive(). When it is false, the window dims behind and
 	 * the page background is forced to white.
 	 */
 	private void init(Context context, AdaptiveConfig config,
-			ShareHandler callback, boolean canDrawDimmed) {
+			ShareHandler callback, boolean adaptive) {
 		// Android requires requestFeature before setContentView, which setupViews calls, so keep
 		// this first.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        if (!canDrawDimmed) {
+        if (!adaptive) {
     		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         
@@ -75,7 +75,7 @@ PopupEventListener, GestureCallback {
 			callback.attach(this);
 		}
 		setupViews(config);
-		if (!canDrawDimmed) {
+		if (!adaptive) {
 			try {
 				webView.getCurrentView().setBackgroundColor(Color.WHITE);
 			} catch (Throwable e) {
