@@ -18,17 +18,17 @@ class ProgressUpdater implements Runnable {
 
 		// The time since the first tick is eased over 10 s by a DecelerateInterpolator. For
 		// example, after 5000 ms: 0.5 becomes 1-(1-0.5)^2 = 0.75, shown as 75%.
-		long init = System.currentTimeMillis() - task.startTime;
+		long elapsed = System.currentTimeMillis() - task.startTime;
 
-		if (init < 10000) {
+		if (elapsed < 10000) {
 			final int waitTime = 10000;
-			float persentageComplete = (float) init / (float) waitTime;
+			float fraction = (float) elapsed / (float) waitTime;
 			// Capped at 99 so the label never shows 100% on its own. After 10 s it stops updating
 			// and keeps its last value.
 			int progress = (int) Math.min(
 					99,
 					Math.round(task.interpolator
-							.getInterpolation(persentageComplete) * 100f));
+							.getInterpolation(fraction) * 100f));
 			if (task.owner.progressView != null) {
 				task.owner.progressView.setMessage(ConfigDefaults.getLoadingLabel() + " "
 						+ progress + "%");
