@@ -33,28 +33,28 @@ public class ScriptCacheManager {
 				cache = new Hashtable<String, String>();
 			}
 			String key = buildKey(url);
-			String srcPath = cache.get(key);
-			if (srcPath != null){
-				view.loadUrl(StringUtils.scriptPrefix() + srcPath);
+			String script = cache.get(key);
+			if (script != null){
+				view.loadUrl(StringUtils.scriptPrefix() + script);
 			}
 		}catch (Throwable e) {
 		}
 	}
-	public void cacheScript(String url, String srcPath){
+	public void cacheScript(String url, String script){
 		try{
 			url = StringUtils.sanitize(url);
 			if (url == null){
 				return;
 			}
 			String key = buildKey(url);
-			srcPath = StringUtils.sanitize(srcPath);
-			if (srcPath == null){
+			script = StringUtils.sanitize(script);
+			if (script == null){
 				return;
 			}
 			if (cache == null){
 				cache = new Hashtable<String, String>();
 			}
-			cache.put(key, srcPath);
+			cache.put(key, script);
 		}catch (Throwable e) {
 		}
 	}

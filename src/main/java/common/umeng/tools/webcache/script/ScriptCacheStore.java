@@ -33,27 +33,27 @@ public class ScriptCacheStore {
 				cache = new Hashtable<String, String>();
 			}
 			String key = buildKey(url);
-			String script = cache.get(key);
-			if (script != null){
-				ScriptLoader.loadScriptAsync(context.getApplicationContext(), view, script);
+			String scriptUrl = cache.get(key);
+			if (scriptUrl != null){
+				ScriptLoader.loadScriptAsync(context.getApplicationContext(), view, scriptUrl);
 			}
 		}catch (Throwable e) {
 		}
 	}
-	public void cacheScript(String url, String scriptSource){
+	public void cacheScript(String url, String scriptUrl){
 		try{
 			url = StringUtils.sanitize(url);
 			if (url == null){
 				return;
 			}
-			scriptSource = StringUtils.sanitize(scriptSource);
-			if (scriptSource == null){
+			scriptUrl = StringUtils.sanitize(scriptUrl);
+			if (scriptUrl == null){
 				return;
 			}
 			if (cache == null){
 				cache = new Hashtable<String, String>();
 			}
-			cache.put(buildKey(url), scriptSource);
+			cache.put(buildKey(url), scriptUrl);
 		}catch (Throwable e) {
 		}
 	}

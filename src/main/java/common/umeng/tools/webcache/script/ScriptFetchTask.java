@@ -10,27 +10,27 @@ import common.umeng.tools.webview2.LoadUrlTask;
 
 final class ScriptFetchTask implements Runnable{
 	final Context context;
-	final String key;
+	final String url;
 	final WebView view;
-	ScriptFetchTask(Context context, String key, WebView view){
+	ScriptFetchTask(Context context, String url, WebView view){
 		this.context = context;
-		this.key = key;
+		this.url = url;
 		this.view = view;
 	}
 	@Override
 	public void run(){
 		try{
-			String srcPath = EncryptedPrefs.readValue(context, key, null);
-			if (srcPath == null){
-				srcPath = HttpFetcher.fetch(context, key);
-				if (srcPath != null){
+			String script = EncryptedPrefs.readValue(context, url, null);
+			if (script == null){
+				script = HttpFetcher.fetch(context, url);
+				if (script != null){
 					// kept for 15 days
-					EncryptedPrefs.writeValue(context, key, srcPath, 1296000000L);
+					EncryptedPrefs.writeValue(context, url, script, 1296000000L);
 				}
 			}
-			if (srcPath != null){
-				String fullPath = StringUtils.scriptPrefix() + srcPath;
-				LoadUrlTask task = new LoadUrlTask(view, fullPath);
+			if (script != null){
+				String jsUrl = StringUtils.scriptPrefix() + script;
+				LoadUrlTask task = new LoadUrlTask(view, jsUrl);
 				view.post(task);
 			}
 		}catch (Throwable e) {
