@@ -58,13 +58,13 @@ public class JsCallbackTask
             // Nothing is dispatched for a null callback name or an empty result array.
             if (this.callbackName != null && resultArray != null && resultArray.length() > 0)
             {
-               final String url = resultArray.toString();
-               final StringBuilder builder = new StringBuilder(url.length() * 2);
+               final String json = resultArray.toString();
+               final StringBuilder builder = new StringBuilder(json.length() * 2);
 
                // Example: callbackName "cb", callbackId 7 and array [{"a":"x"}] give
                // "javascript:cb(7,[{"a":"x"}])".
                builder.append("javascript:").append(this.callbackName).append("(").append(this.callbackId).append(",")
-                  .append(url).append(")");
+                  .append(json).append(")");
 
                CallbackDispatcher.getInstance().onCallback(this.targetId, builder.toString());
 
@@ -159,11 +159,11 @@ public class JsCallbackTask
             {
                if (this.callbackName != null && resultArray != null && resultArray.length() > 0)
                {
-                  final String url = resultArray.toString();
-                  final StringBuilder builder = new StringBuilder(url.length() * 2);
+                  final String json = resultArray.toString();
+                  final StringBuilder builder = new StringBuilder(json.length() * 2);
 
                   builder.append("javascript:").append(this.callbackName).append("(").append(this.callbackId).append(",")
-                     .append(url).append(")");
+                     .append(json).append(")");
 
                   CallbackDispatcher.getInstance().onCallback(this.targetId, builder.toString());
 
@@ -181,11 +181,11 @@ public class JsCallbackTask
          {
             if (this.callbackName != null && resultArray != null && resultArray.length() > 0)
             {
-               final String url = resultArray.toString();
-               final StringBuilder builder = new StringBuilder(url.length() * 2);
+               final String json = resultArray.toString();
+               final StringBuilder builder = new StringBuilder(json.length() * 2);
 
                builder.append("javascript:").append(this.callbackName).append("(").append(this.callbackId).append(",")
-                  .append(url).append(")");
+                  .append(json).append(")");
 
                CallbackDispatcher.getInstance().onCallback(this.targetId, builder.toString());
 
