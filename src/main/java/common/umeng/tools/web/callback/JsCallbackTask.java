@@ -137,7 +137,6 @@ public class JsCallbackTask
                            }
                            obj.put("g", event.getExtras().isCacheFlag() ? 1 : 0);
                            final CacheDatabase cdb = CacheDatabase.getInstance(this.context);
-                           final CacheRecord cacheRecord = new CacheRecord();
                            // A null result makes the next line throw, which drops this entry.
                            final CacheRecord found =
                               cdb.query(DigestUtil.digest(event.getAppInfo().getPackageName()));
