@@ -17,8 +17,8 @@ import common.umeng.tools.util.BatteryMonitor;
  */
 class LoadingView extends LinearLayout {
 	
-	private ProgressBar pb_progressbar;
-	private TextView tv_textView1;
+	private ProgressBar progressBar;
+	private TextView messageView;
 	private IndicatorBuilder indicator;
 
 	LoadingView(Context context) {
@@ -43,16 +43,16 @@ class LoadingView extends LinearLayout {
 		finalParams.gravity = Gravity.CENTER;
 		int vm = bm.dpToPx(3);
 		finalParams.setMargins(vm, vm, vm, vm);
-		pb_progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		pb_progressbar.setIndeterminate(true);
-		addView(pb_progressbar, finalParams);
-		tv_textView1 = new TextView(context);
-		tv_textView1.setTextColor(Color.WHITE);
-		tv_textView1.setTextSize(12.0f);
-		addView(tv_textView1, finalParams);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+		progressBar.setIndeterminate(true);
+		addView(progressBar, finalParams);
+		messageView = new TextView(context);
+		messageView.setTextColor(Color.WHITE);
+		messageView.setTextSize(12.0f);
+		addView(messageView, finalParams);
 		indicator = new IndicatorBuilder(this);
 		indicator.setOrientation(HORIZONTAL);
-		indicator.setIndicatorDrawable(pb_progressbar.getIndeterminateDrawable());
+		indicator.setIndicatorDrawable(progressBar.getIndeterminateDrawable());
 		indicator.setTextColor(Color.WHITE);
 		indicator.setTextSize(12.0f);
 	}
@@ -64,12 +64,12 @@ class LoadingView extends LinearLayout {
 	void setMessage(String msg){
 		try{
 			if (msg == null) {
-				tv_textView1.setVisibility(GONE);
+				messageView.setVisibility(GONE);
 			} else {
-				tv_textView1.setVisibility(VISIBLE);
+				messageView.setVisibility(VISIBLE);
 			}
-			tv_textView1.setText(msg);
-			pb_progressbar.setVisibility(VISIBLE);
+			messageView.setText(msg);
+			progressBar.setVisibility(VISIBLE);
 		} catch (Throwable e) {
 		}
 	}
