@@ -14,15 +14,15 @@ import common.umeng.tools.sdk.ui.widget.refresh.PullRefreshBase;
  */
 public class PullRefreshWebView extends PullRefreshBase {
 
-	public PullRefreshWebView(Context context, DialogConfig builder,
+	public PullRefreshWebView(Context context, DialogConfig config,
 			Selector selector) {
 		// This overload passes no Request.
-		this(context, builder, selector, null);
+		this(context, config, selector, null);
 	}
 
-	public PullRefreshWebView(Context context, DialogConfig builder,
+	public PullRefreshWebView(Context context, DialogConfig config,
 			Selector selector, Request request) {
-		super(context, builder, selector, request);
+		super(context, config, selector, request);
 	}
 
 	@Override
@@ -38,19 +38,19 @@ public class PullRefreshWebView extends PullRefreshBase {
 
 	protected ExtendedWebView createRefreshableView(Context context,
 			AttributeSet attrs, Object... controllerParams) {
-		DialogConfig builder = null;
+		DialogConfig config = null;
 		Selector selector = null;
 		Request request = null;
 		// Parameters are matched by type, not by position. The last one of each type wins, and any
 		// type that is absent stays null.
 		for (Object obj : controllerParams) {
-			builder = (obj instanceof DialogConfig) ? (DialogConfig) obj
-					: builder;
+			config = (obj instanceof DialogConfig) ? (DialogConfig) obj
+					: config;
 			selector = (obj instanceof Selector) ? (Selector) obj : selector;
 			request = (obj instanceof Request) ? (Request) obj : request;
 		}
 
-		ExtendedWebView webView = new ExtendedWebView(context, builder, selector,
+		ExtendedWebView webView = new ExtendedWebView(context, config, selector,
 				request);
 		return webView;
 	}
