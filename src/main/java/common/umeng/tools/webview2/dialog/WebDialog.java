@@ -113,10 +113,10 @@ PopupEventListener, GestureCallback {
 				titleBar.setId(1);
 				// Registering here is how onEvent gets called later.
 				EventBus.getInstance().register(this);
-				RelativeLayout.LayoutParams titleBarparams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-				titleBarparams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				this.contentLayout.addView(titleBar, titleBarparams);
+				titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				this.contentLayout.addView(titleBar, titleBarParams);
 				webViewParams.addRule(RelativeLayout.BELOW, titleBar.getId());
 			} catch (Throwable e) {
 			}
