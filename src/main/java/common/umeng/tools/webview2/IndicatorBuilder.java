@@ -8,10 +8,7 @@ import android.graphics.drawable.Drawable;
  */
 class IndicatorBuilder {
 
-	/**
-	 * As an int colour, -1 is opaque white, the same value as Color.WHITE.
-	 */
-	private int textColor = -1;
+	private int textColor = Color.WHITE;
 	private int orientation = 0;
 	private Drawable indicatorDrawable;
 	private int backgroundColor = Color.argb(150, 0, 0, 0);
