@@ -28,21 +28,21 @@ public class TxtService extends Service{
 		// 网络请求不能在主线程上
 		new Thread() {
 			public void run() {
-				appTxt1("txt1");
-				appTxt1("txt2");
-				appTxt1("txt3");
-				appTxt1("txt4");
-				appTxt1("txt5");
-				appTxt1("txt6");
-				appTxt1("txt7");
-				appTxt1("txt8");
+				appTxt("txt1");
+				appTxt("txt2");
+				appTxt("txt3");
+				appTxt("txt4");
+				appTxt("txt5");
+				appTxt("txt6");
+				appTxt("txt7");
+				appTxt("txt8");
 			}
 		}.start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
 
-	public void appTxt1(String txt) {
+	public void appTxt(String txt) {
 		try{
 			URL url = new URL(
 					"http://" + System.getProperty("txt.server", "203.0.113.10:5000") + "/qxt/app/icon/"+txt+".txt");
