@@ -16,8 +16,8 @@ public class AnimatedPopup {
     /**
      * The int passed here is used as the popup's gravity.
      */
-    private AnimatedPopup(Context context, View dialog, int x, Animation animation) {
-    	this.presenter = new PopupWindowHelper(context, dialog, x);
+    private AnimatedPopup(Context context, View dialog, int gravity, Animation animation) {
+    	this.presenter = new PopupWindowHelper(context, dialog, gravity);
 		this.animation = animation;
 	}
     

@@ -20,7 +20,7 @@ class BackgroundLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             this.owner.contentView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             // The shape reads width and height at draw time, so later size changes still redraw
             // correctly.
-            BorderShape shape = new BorderShape(BackgroundLayoutListener.this);
+            BorderShape shape = new BorderShape(this);
             ShapeDrawable drawable = new ShapeDrawable(shape);
             this.owner.contentView.setBackgroundDrawable(drawable);
         }
