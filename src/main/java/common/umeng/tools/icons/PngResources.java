@@ -5,7 +5,7 @@ package common.umeng.tools.icons;
  */
 public final class PngResources {
 
-    public static byte[] getIconPngEight() {
+    public static byte[] getCloseIconPng() {
         return null;
     }
 }
