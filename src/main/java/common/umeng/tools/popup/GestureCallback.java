@@ -1,7 +1,7 @@
 package common.umeng.tools.popup;
 
 public interface GestureCallback {
-    void onStart2();
+    void onBack();
 
     void onSingleTap();
 

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Forwards detected single and double taps to the owner's callback; onStart2 and onEnd are not
+ * Forwards detected single and double taps to the owner's callback; onBack and onEnd are not
  * called from here.
  */
 class TapGestureListener extends GestureDetector.SimpleOnGestureListener {

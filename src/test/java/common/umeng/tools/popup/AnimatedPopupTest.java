@@ -35,7 +35,7 @@ public class AnimatedPopupTest {
 		final int[] taps = {0};
 		PopupView popup = new PopupView();
 		popup.gestureCallback = new GestureCallback() {
-			public void onStart2() {}
+			public void onBack() {}
 			public void onSingleTap() {}
 			public void onDoubleTap() { taps[0]++; }
 			public void onEnd() {}

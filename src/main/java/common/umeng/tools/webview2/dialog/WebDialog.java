@@ -296,7 +296,7 @@ PopupEventListener, GestureCallback {
 	 * remains.
 	 */
 	@Override
-	public void onStart2() {
+	public void onBack() {
 		try {
 			if (this.webView != null && webView.canGoBack()) {
 				this.webView.navigateBack();

@@ -149,7 +149,7 @@ public class ClosableWebDialogTest {
 		ClosableWebDialog d = show(config(0));
 		WebView page = last(d, WebView.class);
 		shadowOf(page).setCanGoBack(true);
-		d.onStart2();
+		d.onBack();
 		assertEquals(1, shadowOf(page).getGoBackInvocations());
 		assertTrue(d.isShowing());
 		shadowOf(page).setCanGoBack(false);
