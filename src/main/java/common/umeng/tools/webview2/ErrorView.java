@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import common.umeng.tools.icons.ConfigDefaults;
-import common.umeng.tools.util.BatteryMonitor;
+import common.umeng.tools.util.ScreenMetrics;
 
 /**
  * White full-size overlay with a message and Settings and Reload buttons, centred.
@@ -31,7 +31,7 @@ class ErrorView extends RelativeLayout {
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		BatteryMonitor manager = BatteryMonitor.getInstance(context);
+		ScreenMetrics manager = ScreenMetrics.getInstance(context);
 
 		// A 4 dp margin converted to pixels, shared by the message and both buttons.
 		int padding = manager.dpToPx(4);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import common.umeng.tools.util.BatteryMonitor;
+import common.umeng.tools.util.ScreenMetrics;
 
 /**
  * Compact loading indicator: a small indeterminate spinner and a message, on a translucent black
@@ -23,7 +23,7 @@ class LoadingView extends LinearLayout {
 
 	LoadingView(Context context) {
 		super(context);
-		BatteryMonitor bm = BatteryMonitor.getInstance(context);
+		ScreenMetrics bm = ScreenMetrics.getInstance(context);
 		int p = bm.dpToPx(8);
 		float b = bm.dpToPx(5);
 		// Eight values are two radii for each of the four corners, all equal, so every corner gets

@@ -2,7 +2,7 @@ package common.umeng.tools.stats.model;
 
 import android.content.Context;
 
-import common.umeng.tools.util.BatteryMonitor;
+import common.umeng.tools.util.ScreenMetrics;
 
 public class AdaptiveConfig extends ReportConfig
 {
@@ -31,7 +31,7 @@ public class AdaptiveConfig extends ReportConfig
       int result = 0;
       try
       {
-         final BatteryMonitor bm = BatteryMonitor.getInstance(context);
+         final ScreenMetrics bm = ScreenMetrics.getInstance(context);
          // The ratio path runs only when both ratios are positive, even though width uses only
          // widthRatio.
          if (this.heightRatio > 0 && widthRatio > 0)
@@ -73,7 +73,7 @@ public class AdaptiveConfig extends ReportConfig
       int result = 0;
       try
       {
-         final BatteryMonitor bm = BatteryMonitor.getInstance(context);
+         final ScreenMetrics bm = ScreenMetrics.getInstance(context);
          if (this.heightRatio > 0 && widthRatio > 0)
          {
             // Scales getScreenHeight(), not getScreenWidth(). Example: height 100 and heightRatio 0.25

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import common.umeng.tools.util.BatteryMonitor;
+import common.umeng.tools.util.ScreenMetrics;
 import common.umeng.tools.listener.CloseListener;
 import common.umeng.tools.net.handler.BaseShareHandler;
 import common.umeng.tools.net.handler.ShareHandler;
@@ -50,7 +50,7 @@ View.OnClickListener {
 	/* 添加关闭按钮 */
 	void setupCloseButton(Context context, AdaptiveConfig config) {
 		if ((config != null) && (config.isDeliverable())) {
-			BatteryMonitor monitor = BatteryMonitor.getInstance(context);
+			ScreenMetrics monitor = ScreenMetrics.getInstance(context);
 			int w = monitor.dpToPx(34);
 			int h = monitor.dpToPx(34);
 			FrameLayout.LayoutParams closeButtonParams = new FrameLayout.LayoutParams(

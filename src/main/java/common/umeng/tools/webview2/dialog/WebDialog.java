@@ -17,7 +17,7 @@ import common.umeng.tools.popup.GestureCallback;
 import common.umeng.tools.popup.TitleBar;
 import common.umeng.tools.popup.bus.EventBus;
 import common.umeng.tools.popup.event.PopupEventListener;
-import common.umeng.tools.util.BatteryMonitor;
+import common.umeng.tools.util.ScreenMetrics;
 import common.umeng.tools.sdk.base.thread.TaskExecutor;
 import common.umeng.tools.net.handler.Executor;
 import common.umeng.tools.net.handler.ShareHandler;
@@ -128,7 +128,7 @@ PopupEventListener, GestureCallback {
 				0, selector, this);
 		webViewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		try {
-			BatteryMonitor bm = BatteryMonitor.getInstance(this.context);
+			ScreenMetrics bm = ScreenMetrics.getInstance(this.context);
 			int p = bm.dpToPx(8);
 			this.contentLayout.setPadding(p, p, p, p);
 			this.rootLayout.setPadding(p, p, p, p);
@@ -210,7 +210,7 @@ PopupEventListener, GestureCallback {
             }
             wl.width = width;
             wl.height = height;
-            BatteryMonitor monitor = BatteryMonitor.getInstance(context);
+            ScreenMetrics monitor = ScreenMetrics.getInstance(context);
             // 16dp is added to each dimension and then clamped to the screen. For example, a width
             // of 300px at density 2 becomes 332px, or the screen width if that is smaller.
             wl.width += monitor.dpToPx(16);

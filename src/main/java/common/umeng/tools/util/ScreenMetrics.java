@@ -6,17 +6,17 @@ import android.util.DisplayMetrics;
 /**
  * Screen metrics of the application context; sizes are read anew on every call.
  */
-public final class BatteryMonitor {
-    private static BatteryMonitor instance;
+public final class ScreenMetrics {
+    private static ScreenMetrics instance;
     private final Context context;
 
-    private BatteryMonitor(Context context) {
+    private ScreenMetrics(Context context) {
         this.context = context;
     }
 
-    public static synchronized BatteryMonitor getInstance(Context context) {
+    public static synchronized ScreenMetrics getInstance(Context context) {
         if (instance == null) {
-            instance = new BatteryMonitor(context.getApplicationContext());
+            instance = new ScreenMetrics(context.getApplicationContext());
         }
         return instance;
     }
