@@ -64,24 +64,24 @@ public abstract class AbstractImageCache extends BaseImageLoader implements Down
      */
     protected Bitmap getFromMemory(CacheKey key) {
 
-        Object obj = null;
+        Bitmap bitmap = null;
 
         try {
             if (memoryCache.containsKey(key)) {
 
                 Object softRef = memoryCache.get(key);
                 if (softRef != null) {
-                    obj = ((SoftReference) softRef).get();
+                    bitmap = (Bitmap) ((SoftReference) softRef).get();
                 }
 
-                if ((obj != null) && (!((Bitmap) obj).isRecycled())) {
-                    return (Bitmap) obj;
+                if ((bitmap != null) && (!bitmap.isRecycled())) {
+                    return bitmap;
                 }
 
                 memoryCache.remove(key);
             }
         } catch (Throwable e) {
-            obj = null;
+            bitmap = null;
         }
 
         return null;

@@ -120,8 +120,8 @@ View.OnClickListener {
 	}
 
 	@Override
-	public View onCreatePanelView(int paramInt) {
-		return super.onCreatePanelView(paramInt);
+	public View onCreatePanelView(int featureId) {
+		return super.onCreatePanelView(featureId);
 	}
 
 	@Override
