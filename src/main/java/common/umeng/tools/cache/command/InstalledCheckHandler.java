@@ -6,7 +6,7 @@ import common.umeng.tools.net.handler.ArgsJsonFormatter;
 import common.umeng.tools.net.handler.Executor;
 import common.umeng.tools.net.handler.ShareHandler;
 import common.umeng.tools.sdk.util.common.JsonUtil;
-import common.umeng.tools.sdk.util.pkg.NetworkStateUtils;
+import common.umeng.tools.sdk.util.pkg.PackageQuery;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,7 +49,7 @@ public class InstalledCheckHandler extends ArgsJsonFormatter {
                         JSONObject appRecord = new JSONObject();
                         appRecord.put("", packageName);
 
-                        if (NetworkStateUtils.isAppInstalled(context, packageName)) {
+                        if (PackageQuery.isAppInstalled(context, packageName)) {
                             appRecord.put("", 1);
                         } else {
                             appRecord.put("", 0);

@@ -20,4 +20,8 @@ public final class PackageQuery {
             return null;
         }
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return getPackageInfo(context, packageName) != null;
+    }
 }
