@@ -18,15 +18,15 @@ public class NetworkTypeHelper
    */
   public static boolean isNetworkAvailable(Context context)
   {
-    if (!NetworkStateUtils.hasPermission(context))
+    if (!NetworkStateUtils.hasInternetPermission(context))
       return false;
     return isNetworkConnected(context);
   }
 
   public static int getNetworkType(Context context) {
     // Results are not used; the lookup below goes on either way.
-    NetworkStateUtils.hasPermission(context);
-    NetworkStateUtils.isNetworkEnabled(context);
+    NetworkStateUtils.hasInternetPermission(context);
+    NetworkStateUtils.canReadNetworkState(context);
     int result = -1;
     NetworkStateUtils.checkNetworkState(context);
     try {
@@ -113,7 +113,7 @@ public class NetworkTypeHelper
    */
   public static String getApnName(Context context) {
     try {
-      if (NetworkStateUtils.isNetworkEnabled(context))
+      if (NetworkStateUtils.canReadNetworkState(context))
       {
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         if ((activeNetwork != null) && (activeNetwork.isAvailable()))
@@ -141,7 +141,7 @@ public class NetworkTypeHelper
 
   // Reports connected when the network state is not checked.
   public static boolean isNetworkConnected(Context context) {
-    if (NetworkStateUtils.isNetworkEnabled(context)) {
+    if (NetworkStateUtils.canReadNetworkState(context)) {
       try {
         NetworkInfo activeNetwork = getActiveNetworkInfo(context);
         return (activeNetwork != null) && (activeNetwork.isAvailable());

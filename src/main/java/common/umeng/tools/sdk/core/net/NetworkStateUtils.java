@@ -15,15 +15,15 @@ public final class NetworkStateUtils {
                 && context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean hasPermission(Context context) {
+    public static boolean hasInternetPermission(Context context) {
         return granted(context, "android.permission.INTERNET");
     }
 
-    public static boolean isNetworkEnabled(Context context) {
+    public static boolean canReadNetworkState(Context context) {
         return granted(context, "android.permission.ACCESS_NETWORK_STATE");
     }
 
     public static boolean checkNetworkState(Context context) {
-        return isNetworkEnabled(context);
+        return canReadNetworkState(context);
     }
 }
