@@ -78,7 +78,7 @@ public class WebViewContainer implements View.OnClickListener, Executor, WebView
 		config.setActivityHolder(handler);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		// Bit 0x20 of flags selects the pull-to-refresh view
+		// Cookies are accepted unless bit 0x200 of flags is set
 		if ((flags & 0x200) == 0) {
 			CookieManager.getInstance().setAcceptCookie(true);
 		}
