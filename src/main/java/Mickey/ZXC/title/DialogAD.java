@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 
 import org.apache.http.util.EncodingUtils;
 
+import common.umeng.tools.listener.CloseListener;
 import common.umeng.tools.stats.model.AdaptiveConfig;
 import common.umeng.tools.webview2.dialog.DialogShowTask;
 
@@ -21,6 +22,11 @@ public class DialogAD {
 
 	// 广告id的地址由TxtService写在文件"txt"+id中，还没有地址时什么都不显示；返回是否显示
 	public boolean show(Activity activity, String id, String name) {
+		return show(activity, id, name, null);
+	}
+
+	// closeListener在广告关闭时被调用，可以为null
+	public boolean show(Activity activity, String id, String name, CloseListener closeListener) {
 		String address = readFile(activity, "txt" + id);
 		if (address.length() == 0) {
 			return false;
@@ -29,7 +35,7 @@ public class DialogAD {
 		config.setEndpoint(address);
 		// 右上角的关闭按钮
 		config.setStatus(3);
-		activity.runOnUiThread(new DialogShowTask(activity, config));
+		activity.runOnUiThread(new DialogShowTask(activity, config, closeListener));
 		return true;
 	}
 

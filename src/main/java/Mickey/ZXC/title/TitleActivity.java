@@ -231,7 +231,7 @@ public class TitleActivity extends Activity {
 				return true;
 			}else{
 				    int app_num = new Random().nextInt(8)+1;
-			        // 广告显示时标题画面留在它下面，没有广告时返回键照常退出
+			        // 广告显示时标题画面留在它下面，关闭广告时退出；没有广告时返回键照常退出
 			        if (DialogStartEX.getInstance().show(TitleActivity.this, ""+app_num, "app"+app_num)) {
 			        	return true;
 			        }

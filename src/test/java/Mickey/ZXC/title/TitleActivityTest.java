@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 
 import common.umeng.tools.webview2.dialog.ClosableWebDialog;
@@ -126,6 +127,9 @@ public class TitleActivityTest {
 		touch(a, 2);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(AD + "1.html", adShown());
+		back(ShadowDialog.getLatestDialog());
+		assertNull(adShown());
+		assertFalse(a.isFinishing());
 
 		// The system's broadcast after the ad's app was installed unlocks level 2.
 		RuntimeEnvironment.getApplication().sendBroadcast(
@@ -159,7 +163,7 @@ public class TitleActivityTest {
 
 	@Test
 	public void backKeyShowsTheExitDialogOrAnAd() throws Exception {
-		// With no ad address yet back ends the title; with one the ad shows over the title, which stays.
+		// With no ad address yet back ends the title; with one the ad shows over the title, and closing it ends the title.
 		TitleActivity a = start();
 		back(a);
 		assertTrue(a.isFinishing());
@@ -170,6 +174,9 @@ public class TitleActivityTest {
 		back(a);
 		assertTrue(adShown().matches("http://127.0.0.1:1/ad/[1-8].html"));
 		assertFalse(a.isFinishing());
+		back(ShadowDialog.getLatestDialog());
+		assertNull(adShown());
+		assertTrue(a.isFinishing());
 
 		// The exit dialog takes the back key: 否 keeps the title, 是 ends it.
 		write("open.dat", "1");
@@ -193,7 +200,7 @@ public class TitleActivityTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
-	static void back(TitleActivity a) {
+	static void back(Window.Callback a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
